@@ -1,0 +1,310 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import cn.norrovia.base.Logger;
+import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.base.adv.AdvLogReporter;
+import cn.norrovia.base.adv.ULAdvObjectBase;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.huawei.openalliance.ad.inter.data.BannerSize;
+import com.huawei.openalliance.ad.inter.listeners.BannerAdListener;
+import com.huawei.openalliance.ad.views.PPSBannerView;
+
+/**
+ * Banner ad object that shows a PPSBannerView in a bottom-centred container. It loads a fresh ad
+ * on every show.
+ */
+public class ULAdvHuaweiBanner extends ULAdvObjectBase {
+
+    private static final String TAG = "ULAdvHuaweiBanner";
+
+    private boolean initialShowDone = false;
+
+    private boolean pendingShow = false;
+
+    /**
+     * The layer is static and added to the activity only once. All banner instances place their
+     * containers in it.
+     */
+    private static RelativeLayout bannerLayer;
+
+    private FrameLayout bannerContainer;
+
+    private PPSBannerView PPSBannerView;
+
+    /**
+     * 构造方法
+     *
+     * @param id id
+     */
+    public ULAdvHuaweiBanner(String id) {
+        super(id, cn.norrovia.base.adv.AdvHelper.AdvType.banner.name(), String.format("%s%s%s", ULAdvHuaweiBanner.class.getSimpleName(), "_", id));
+        setSdkName(ULAdvHuawei.HUAWEI_ADV_NAME);
+    }
+
+    @Override
+    protected void loadAdv() {
+        PPSBannerView.loadAd();
+    }
+
+    @Override
+    public String getInfo(String moduleClassName) {
+        return null;
+    }
+
+    @Override
+    public String getModuleName() {
+        return ULAdvHuawei.class.getSimpleName();
+    }
+
+    @Override
+    public String getExtraInfo(String s) {
+        return null;
+    }
+
+    @Override
+    public JsonObject processRequest(JsonObject jsonObject) {
+        return null;
+    }
+
+    @Override
+    public void setTestMode(boolean isTest) {
+        testMode = isTest;
+        if (isTest) {
+            initAdv();
+        }
+    }
+
+    private void hideAllViews() {
+        if (null != bannerContainer) {
+            // The container is hidden only when the banner is marked as showing. A container that
+            // is visible but not showing stays as it is.
+            if (isShowing()) {
+                bannerContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void reportShowSuccess() {
+        cn.norrovia.base.adv.AdvHelper.onShowSuccess(getAdvName(), "展示广告成功", getShowData());
+        cn.norrovia.base.adv.AdvHelper.reportShowResult(getAdvName(), "展示广告成功", null, getShowData());
+    }
+
+    @Override
+    protected void initAdv() {
+        final Activity activity = NorroViaManager.getGameActivity();
+        if (null == activity) {
+            return;
+        }
+        // Initialisation runs only in test mode, and the initialized flag makes any later call do
+        // nothing.
+        if (!testMode) {
+            return;
+        }
+
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+
+        setState(1);
+
+        AdvLogReporter.getInstance().report(
+                AdvLogReporter.getInstance().buildLog(TAG, "initAdv", getAdvId())
+        );
+
+        // The refresh interval comes from config and defaults to 60. It is passed unchanged to
+        // setBannerRefresh.
+        int bannerAutoRefreshTime = ULTool.getConfigInt(
+                "i_sdk_adv_huawei_banner_refresh_interval",
+                60);
+        if (null == bannerLayer) {
+            bannerLayer = new RelativeLayout(activity);
+            activity.addContentView(
+                    bannerLayer,
+                    new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams.MATCH_PARENT)
+            );
+        }
+        bannerContainer = new FrameLayout(activity);
+        RelativeLayout.LayoutParams bannerParams;
+        if (ULTool.isLandscape(activity)) {
+            // In landscape the banner is only as wide as the screen's short side, so it does not
+            // stretch across the wide edge.
+            bannerParams = new RelativeLayout.LayoutParams(ULTool.getScreenShortSide(activity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        } else {
+            bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        }
+        bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        bannerLayer.addView(bannerContainer, bannerParams);
+        PPSBannerView = new PPSBannerView(activity);
+        bannerContainer.addView(PPSBannerView);
+        // The container starts hidden. showAdv makes it visible before it loads.
+        bannerContainer.setVisibility(View.GONE);
+
+        PPSBannerView.setBannerRefresh(bannerAutoRefreshTime);
+        PPSBannerView.setBannerSize(BannerSize.BANNER);
+        PPSBannerView.setAdId(getAdvId());
+        PPSBannerView.setAdListener(new BannerAdListener() {
+            @Override
+            public void onAdClosed() {
+                Logger.info(TAG, "onAdClosed");
+                AdvLogReporter.getInstance().report(
+                        AdvLogReporter.getInstance().buildLog(TAG, "initAdv", "onAdClosed", getAdvId())
+                );
+                setShowing(false);
+                cn.norrovia.base.adv.AdvHelper.onAdvClosed(getAdvName(), getShowData());
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                String err = "code=" + errorCode;
+                Logger.error(TAG, "onAdFailedToLoad:" + err);
+                AdvLogReporter.getInstance().report(
+                        AdvLogReporter.getInstance().buildLog(TAG, "initAdv", "onAdFailedToLoad", getAdvId(), err)
+                );
+                lastError = err;
+                // A load failure is reported as a show failure only while a show is pending.
+                // Refresh failures just record lastError.
+                if (ULAdvHuaweiBanner.this.pendingShow) {
+                    ULAdvHuaweiBanner.this.pendingShow = false;
+                    ULAdvHuaweiBanner.this.hideAllViews();
+                    setShowing(false);
+                    showFailed(getShowData(), err);
+                }
+            }
+
+            @Override
+            public void onAdLoaded() {
+                Logger.info(TAG, "onAdLoaded");
+                AdvLogReporter.getInstance().report(
+                        AdvLogReporter.getInstance().buildLog(TAG, "initAdv", "onAdLoaded", getAdvId())
+                );
+                cn.norrovia.base.adv.AdvHelper.onAdvLoaded(getAdvName());
+                // A load that arrives while showing but with no pending show, such as an
+                // auto-refresh, reports nothing. A load that arrives while not showing counts as
+                // cached.
+                if (isShowing()) {
+                    if (ULAdvHuaweiBanner.this.pendingShow) {
+                        ULAdvHuaweiBanner.this.pendingShow = false;
+                        bannerContainer.setVisibility(View.VISIBLE);
+                        reportShowSuccess();
+                    }
+                } else {
+                    cn.norrovia.base.adv.AdvHelper.onAdvCached(getAdvName(), cn.norrovia.base.adv.AdvHelper.MSG_CACHED, getShowData());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onInitModule() {
+
+    }
+
+    @Override
+    protected void onAdvResume() {
+
+        initAdv();
+    }
+
+    @Override
+    protected void onAdvPause() {
+    }
+
+    @Override
+    public void showAdv(JsonObject jsonObject) {
+        if (!initialized) {
+            Logger.error(TAG, "sdk初始化失败或未初始化");
+            sendCallback("eventShowHuaweiAdvCallBack", "sdk初始化失败或未初始化");
+            showFailed(jsonObject, "adv not init");
+            return;
+        }
+        // In these states the show fails at once. In state 3 the views are also rebuilt when they
+        // were released.
+        if (state == 2) {
+            Logger.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
+            sendCallback("eventShowHuaweiAdvCallBack", "adv is loading");
+            showFailed(jsonObject, "adv is loading");
+            return;
+        }
+        if (state == 3) {
+            Logger.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
+            sendCallback("eventShowHuaweiAdvCallBack", lastError);
+            showFailed(jsonObject, lastError);
+            if (null == PPSBannerView || null == bannerContainer) {
+                initAdv();
+            }
+            return;
+        }
+        setShowData(jsonObject);//设置结构体
+
+        cn.norrovia.base.adv.AdvHelper.onAdvShow(getAdvName());
+
+        initialShowDone = false;
+        // This flag lets the load callbacks tell the result of this show apart from a later
+        // auto-refresh.
+        pendingShow = true;
+        AdvLogReporter.getInstance().report(
+                AdvLogReporter.getInstance().buildLog(TAG, "showAdv", getAdvId())
+        );
+        setShowing(true);
+        // The layer is brought to the front so content views added after it do not cover the
+        // banner.
+        bannerLayer.bringToFront();
+        bannerContainer.setVisibility(View.VISIBLE);
+        // The ad loads only after the container is visible. Success or failure is then handled in
+        // the listener.
+        loadAdv();
+    }
+
+    @Override
+    public void closeAdv(JsonValue jsonValue) {
+        AdvLogReporter.getInstance().report(
+                AdvLogReporter.getInstance().buildLog(TAG, "closeAdv", getAdvId())
+        );
+        //关闭广告
+        hideAllViews();
+        setShowing(false);
+        cn.norrovia.base.adv.AdvHelper.onAdvClosed(getAdvName(), getShowData());
+        cn.norrovia.base.adv.AdvHelper.sendCloseResult(jsonValue, 1, "关闭广告");
+    }
+
+    private void removeBannerViews() {
+        Activity activity = NorroViaManager.getGameActivity();
+        // Views may only be detached on the UI thread. The fields are cleared there too, so
+        // showAdv in state 3 rebuilds them.
+        activity
+                .runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != bannerContainer) {
+                            bannerContainer.removeAllViews();
+                            bannerContainer.removeAllViewsInLayout();
+                            ViewGroup parent = (ViewGroup) bannerContainer.getParent();
+                            if (null != parent) {
+                                parent.removeView(bannerContainer);
+                            }
+                            bannerContainer = null;
+                        }
+                        PPSBannerView = null;
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        removeBannerViews();
+    }
+
+}

@@ -1,0 +1,12 @@
+package cn.norrovia.utils;
+
+/**
+ * Casts an untyped value to String and passes it to onResult. A value of any other type throws
+ * ClassCastException.
+ */
+public final class StringCallbackUtil {
+
+    public static void dispatch(final HttpUtils.Callback2.StringCallback callback, Object value) {
+        callback.onResult((String) value);
+    }
+}

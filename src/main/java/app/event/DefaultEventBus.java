@@ -56,7 +56,7 @@ public class DefaultEventBus implements EventBus {
 
     @Override
     public boolean hasListeners(String eventName) {
-        return false;
+        return listenersByEvent.containsKey(eventName);
     }
 
     @Override

@@ -6,8 +6,9 @@ import app.event.DefaultEventBus;
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.ModuleBase;
 import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.base.ULConfig;
 import cn.norrovia.utils.HttpUtils;
-import cn.norrovia.utils.ULTool;
+import cn.norrovia.utils.JsonUtil;
 
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
@@ -18,7 +19,7 @@ public class ULCdk extends ModuleBase {
     private static final String CDK_URL = "https://common.sdk-service.example/cdk/usecdkv8";
 
     @Override
-    public void initModule() {
+    public void onInitModule() {
         Logger.info(TAG, "init");
     }
 
@@ -42,7 +43,7 @@ public class ULCdk extends ModuleBase {
      * asString() throw. Unknown commands are ignored.
      */
     @Override
-    public String onCommand(String data) {
+    public String onJsonRpcCall(String data) {
         final JsonObject jobj = JsonObject.readFrom(data);
         final String cmd = jobj.get("cmd").asString();
         final JsonValue valueData = jobj.get("data");
@@ -66,21 +67,21 @@ public class ULCdk extends ModuleBase {
         final JsonObject jObject = value.asObject();
         // Absent fields fall back to placeholder defaults ("000", "0") rather than aborting the
         // request.
-        final String userId = ULTool.getJsonString(jObject, "userId","000");
-        final String cdkStr = ULTool.getJsonString(jObject, "cdkStr","000");
-        final String gameVersion = ULTool.getJsonString(jObject, "gameVersion","0");
+        final String userId = JsonUtil.getString(jObject, "userId","000");
+        final String cdkStr = JsonUtil.getString(jObject, "cdkStr","000");
+        final String gameVersion = JsonUtil.getString(jObject, "gameVersion","0");
 
         // Channel and game id come from the SDK config and are not URL-encoded, unlike the
         // user-supplied fields.
-        final String channelId = ULTool.getJsonString(ULTool.getConfigJson(), "cop_channel_id","0");
-        final String gameId = ULTool.getJsonString(ULTool.getConfigJson(), "s_prj_id","2");
-        final String businessCdkUrl = ULTool.getJsonString(ULTool.getConfigJson(), "s_sdk_common_cdk_url",CDK_URL);
+        final String channelId = JsonUtil.getString(ULConfig.getConfig(), "cop_channel_id","0");
+        final String gameId = JsonUtil.getString(ULConfig.getConfig(), "s_prj_id","2");
+        final String businessCdkUrl = JsonUtil.getString(ULConfig.getConfig(), "s_sdk_common_cdk_url",CDK_URL);
 
         // Builds a GET URL such as
         // ...?platform=android&userId=u1&cdkStr=AB%20C&gameId=2&channelId=0&gameVersion=1.0.
         final String requsturl = String.format("%s?platform=android&userId=%s&cdkStr=%s&gameId=%s&channelId=%s&gameVersion=%s", businessCdkUrl, Uri.encode(userId), Uri.encode(cdkStr), gameId, channelId, Uri.encode(gameVersion));
         Logger.debug(TAG, "useCdkey -----> requsturl: " + requsturl);
-        HttpUtils.request(new HttpUtils.HttpRequest(requsturl), new HttpUtils.Callback2.JsonCallback() {
+        HttpUtils.execute(new HttpUtils.HttpRequest(requsturl), new HttpUtils.Callback2.JsonCallback() {
             @Override
             public void onError(String e) {
                 Logger.warn(TAG, "onError:" + e);

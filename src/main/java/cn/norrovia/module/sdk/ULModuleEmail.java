@@ -97,13 +97,13 @@ public class ULModuleEmail extends ModuleBase {
         }
         // An empty gameId falls back to the default, but the result still echoes the caller's
         // original, possibly empty, gameId.
-        final String finalGameId = TextUtils.isEmpty(gameId) ? ULConfig.getDefaultGameId() : gameId;
+        final String finalGameId = TextUtils.isEmpty(gameId) ? ULConfig.getGameId() : gameId;
         String serverUrl2 = String.format("%s/getUserEmail?gameId=%s&userId=%s", serverUrl, encodeParam(finalGameId), encodeParam(openId));
         // 发起请求
         HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(serverUrl2);
         Logger.info(TAG, "url:" + serverUrl2);
 
-        HttpUtils.request(request, new HttpUtils.Callback2.JsonCallback() {
+        HttpUtils.execute(request, new HttpUtils.Callback2.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {
                 Logger.info(TAG, "onResult:" + value);
@@ -169,7 +169,7 @@ public class ULModuleEmail extends ModuleBase {
             return;
         }
 
-        final String finalGameId = TextUtils.isEmpty(gameId) ? ULConfig.getDefaultGameId() : gameId;
+        final String finalGameId = TextUtils.isEmpty(gameId) ? ULConfig.getGameId() : gameId;
         // A non-numeric game id is sent as 0, because the server takes a number.
         int nGameId = 0;
         try {
@@ -197,7 +197,7 @@ public class ULModuleEmail extends ModuleBase {
 
         // 发起请求
         HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(serverUrl2, headers, postDataStr, HttpUtils.HttpMethod.POST);
-        HttpUtils.request(request, new HttpUtils.Callback2.JsonCallback() {
+        HttpUtils.execute(request, new HttpUtils.Callback2.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {
                 Logger.info(TAG, "onResult:" + value);

@@ -1,6 +1,7 @@
 package cn.norrovia.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
@@ -49,5 +50,17 @@ public class ULTool {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+    }
+
+    /**
+     * A plain dialog with a title and a message.
+     */
+    public static void showTip(final Activity activity, final String title, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity).setTitle(title).setMessage(message).show();
+            }
+        });
     }
 }

@@ -29,6 +29,7 @@ import cn.norrovia.module.modulecheck.MCULManager;
 import cn.norrovia.module.modulecheck.ViewFactory;
 import cn.norrovia.utils.DialogHelper;
 import cn.norrovia.utils.HttpUtils;
+import cn.norrovia.utils.JsonUtil;
 import cn.norrovia.utils.PrefsHelper;
 import cn.norrovia.utils.ResourceHelper;
 import cn.norrovia.utils.ULTool;
@@ -108,7 +109,7 @@ public class CopDebugPanel extends BaseCopPanel {
                 final String gameId = ULConfig.getGameId();
                 Map<String, String> m = new HashMap<String, String>();
                 m.put("gameId", gameId);
-                HttpUtils.sendRequest(new HttpUtils.HttpRequest(
+                HttpUtils.execute(new HttpUtils.HttpRequest(
                         "https://common.sdkvendor.example/sdkserver/getCoverCop",
                         null,
                         m,
@@ -119,9 +120,9 @@ public class CopDebugPanel extends BaseCopPanel {
                         JsonObject jsonObject = jsonValue.asObject();
                         // A missing "code" field reads as -1 and is handled as a failure, which
                         // shows the whole response in a dialog.
-                        int code = ULTool.getInt(jsonObject, "code", -1);
+                        int code = JsonUtil.getInt(jsonObject, "code", -1);
                         if (code == 0) {
-                            JsonObject data = ULTool.getJsonObject(jsonObject, "data", null);
+                            JsonObject data = JsonUtil.getObject(jsonObject, "data", null);
                             // A successful response with missing or empty data leaves the current
                             // cover setting unchanged.
                             if (data == null || data.size() == 0) {
@@ -252,7 +253,7 @@ public class CopDebugPanel extends BaseCopPanel {
                             // Closing it without confirming leaves the previous price and pay code
                             // in place.
                             @Override
-                            public void onClick2(View v) {
+                            public void onClick(View v) {
                                 // 记录数据
                                 PrefsHelper.getInstance().putInt(NorroVia.getApplication(),
                                         "ul_mc_config", "debugPayPrice",

@@ -50,13 +50,13 @@ public class ParamPage extends BaseCopPanel {
         // 主布局，所有视图都加在这里
         LinearLayout mainView = ViewFactory.createRootLayout(activity);
 
-        LinearLayout view1x = ViewFactory.createRowLayout(activity);
+        LinearLayout view1x = ViewFactory.createRow(activity);
         keywordInput = ViewFactory.createEditText(activity, "参数关键词", 1, true);
         View Button1 = ViewFactory.createButton(activity, "关闭");
         view1x.addView(keywordInput);
         view1x.addView(Button1);
 
-        LinearLayout view2x = ViewFactory.createRowLayout(activity);
+        LinearLayout view2x = ViewFactory.createRow(activity);
         defaultButton = ViewFactory.createButton(activity, "默认cop");
         remoteButton = ViewFactory.createButton(activity, "远程cop");
         overrideButton = ViewFactory.createButton(activity, "覆盖cop");
@@ -99,7 +99,7 @@ public class ParamPage extends BaseCopPanel {
         ((Button) Button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePanel(rootView);
+                closeView(rootView);
             }
         });
         defaultButton.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class ParamPage extends BaseCopPanel {
                 params = ConfigSource.getRemoteCop();
                 break;
             case MODE_OVERRIDE:
-                params = ConfigSource.getOverrideCop();
+                params = ConfigSource.getCoverCop();
                 break;
             case MODE_EFFECTIVE:
                 params = ConfigSource.getEffectiveCop();

@@ -60,7 +60,7 @@ public class TestAccountView extends BaseCopPanel {
 
         contentView.addView(closeButton);
 
-        LinearLayout line = ViewFactory.createRowLayout(activity);
+        LinearLayout line = ViewFactory.createRow(activity);
 
         TextView lableView = ViewFactory.createLabel(activity, "测试统计");
         lableView.setGravity(Gravity.LEFT);
@@ -76,7 +76,7 @@ public class TestAccountView extends BaseCopPanel {
         line.addView(ViewFactory.createSpace(activity));
         line.addView((View) pair.first);
 
-        LinearLayout line2 = ViewFactory.createRowLayout(activity);
+        LinearLayout line2 = ViewFactory.createRow(activity);
         TextView lableView2 = ViewFactory.createLabel(activity, "测试统计地址");
         lableView2.setGravity(Gravity.LEFT);
 
@@ -112,7 +112,7 @@ public class TestAccountView extends BaseCopPanel {
         line2.addView(lableView2);
         line2.addView(editText2);
 
-        LinearLayout line3 = ViewFactory.createRowLayout(activity);
+        LinearLayout line3 = ViewFactory.createRow(activity);
         TextView lableView3 = ViewFactory.createLabel(activity, "测试统计id");
         lableView3.setGravity(Gravity.LEFT);
 
@@ -144,7 +144,7 @@ public class TestAccountView extends BaseCopPanel {
         line3.addView(lableView3);
         line3.addView(editText3);
 
-        LinearLayout line4 = ViewFactory.createRowLayout(activity);
+        LinearLayout line4 = ViewFactory.createRow(activity);
         TextView lableView4 = ViewFactory.createLabel(activity, "测试用户id");
         lableView4.setGravity(Gravity.LEFT);
 

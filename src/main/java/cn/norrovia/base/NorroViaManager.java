@@ -44,6 +44,9 @@ public class NorroViaManager {
             try {
                 ModuleBase module = (ModuleBase) Class.forName(className).getDeclaredConstructor().newInstance();
                 module.moduleConfig = section;
+                if (module instanceof ULModuleBaseSdk) {
+                    ((ULModuleBaseSdk) module).payConfig = JsonUtil.getObject(section, "payConfig", null);
+                }
                 modules.add(module);
             } catch (Exception e) {
                 Logger.error(TAG, "cannot create module " + className + ": " + e);

@@ -1,10 +1,15 @@
 package cn.norrovia.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
+import cn.norrovia.base.ModuleBase;
 import cn.norrovia.base.ULConfig;
+
+import com.eclipsesource.json.JsonObject;
 
 /**
  * Configuration reads and small UI helpers.
@@ -49,5 +54,49 @@ public class ULTool {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+    }
+
+    /**
+     * Login goes on without the channel's sign-in: the loading dialog closes and the game is told
+     * "skip".
+     */
+    public static void continueLogin() {
+        hideLoadingDialog();
+        ModuleBase.reportStatus("skip");
+    }
+
+    /**
+     * The data of an "eventULAccountTask" event.
+     */
+    public static JsonObject buildAccountTaskData(String taskType, String moduleName, String accountId, String price,
+                                                  String payState, String payId, String orderId, String ext1) {
+        return new JsonObject().add("taskType", taskType).add("moduleName", moduleName).add("accountId", accountId)
+                .add("price", price).add("payState", payState).add("payId", payId).add("orderId", orderId).add("ext1", ext1);
+    }
+
+    /**
+     * A dialog with two buttons: the first (left) and the second (right), each with its listener.
+     */
+    public static void showChoiceDialog(final Activity activity, final String title, final String msg, final String first,
+                                        final String second, final DialogInterface.OnClickListener firstListener,
+                                        final DialogInterface.OnClickListener secondListener) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setCancelable(false)
+                        .setNegativeButton(first, firstListener).setPositiveButton(second, secondListener).show();
+            }
+        });
+    }
+
+    public static void showAlertDialog(final Activity activity, final String title, final String msg, final String button,
+                                       final DialogInterface.OnClickListener listener) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setCancelable(false)
+                        .setPositiveButton(button, listener).show();
+            }
+        });
     }
 }

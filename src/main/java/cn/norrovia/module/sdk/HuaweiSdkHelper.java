@@ -9,6 +9,7 @@ import cn.norrovia.base.Logger;
 import cn.norrovia.base.ULConfig;
 import cn.norrovia.base.ULModuleBaseSdk;
 import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.utils.JsonUtil;
 import cn.norrovia.utils.PrefsHelper;
 import cn.norrovia.utils.ULTool;
 
@@ -103,7 +104,7 @@ public class HuaweiSdkHelper {
 
     public void initialize(Activity activity, ULHuawei module) {
         this.huaweiModule = module;
-        payGameFlag = ULTool.getJsonString(ULConfig.getConfig(), "s_sdk_pay_huawei_isgame", "1");
+        payGameFlag = JsonUtil.getString(ULConfig.getConfig(), "s_sdk_pay_huawei_isgame", "1");
         boolean isGamePay = "1".equals(payGameFlag);
         if (!isGamePay) {
             // 非游戏类则配置为DEFAULT_AUTH_REQUEST_PARAM参数
@@ -115,7 +116,7 @@ public class HuaweiSdkHelper {
         authService = AccountAuthManager.getService(activity, accountAuthParams);
         playersClient = Games.getPlayersClient(activity);
         buoyClient = Games.getBuoyClient(activity);
-        payPublicKey = ULTool.getJsonString(ULConfig.getConfig(), "s_sdk_pay_huawei_paypublickey", "");
+        payPublicKey = JsonUtil.getString(ULConfig.getConfig(), "s_sdk_pay_huawei_paypublickey", "");
     }
 
     /**
@@ -269,14 +270,14 @@ public class HuaweiSdkHelper {
 
     // 未获取到防沉迷信息时的提示弹窗
     private void showAntiAddictionWaitDialog() {
-        ULTool.showChoiceDialog(NorroViaManager.getCurrentActivity(),
+        ULTool.showChoiceDialog(NorroViaManager.getActivity(),
                 "温馨提示",
                 "未获取到您的防沉迷信息是否继续等待或重新登录",
                 "重新登录", "继续等待",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        signInSilently(NorroViaManager.getCurrentActivity());
+                        signInSilently(NorroViaManager.getActivity());
                     }
                 },
                 new DialogInterface.OnClickListener() {
@@ -287,7 +288,7 @@ public class HuaweiSdkHelper {
     }
 
     public void showRealNameFailDialog(final Activity activity) {
-        ULTool.showChoiceDialog(NorroViaManager.getCurrentActivity(),
+        ULTool.showChoiceDialog(NorroViaManager.getActivity(),
                 "提示",
                 "实名认证失败，请点击确定后进行实名认证,成功实名后才能进入游戏",
                 "退出", "确定",
@@ -523,10 +524,10 @@ public class HuaweiSdkHelper {
                 return;
             }
             Logger.info(TAG, "支付数据：" + jsonObject.toString());
-            String payId = ULTool.getJsonString(jsonObject, "payId", "");
-            String userData = ULTool.getJsonString(jsonObject, "userData", "");
-            float payPrice = Float.parseFloat(ULTool.getJsonString(ULTool.getJsonObject(huaweiModule.getPayInfoConfig(), payId, null), "price", "0")) / 100F;
-            String ext1 = ULTool.getJsonString(jsonObject, "orderId", "");
+            String payId = JsonUtil.getString(jsonObject, "payId", "");
+            String userData = JsonUtil.getString(jsonObject, "userData", "");
+            float payPrice = Float.parseFloat(JsonUtil.getString(JsonUtil.getObject(huaweiModule.getPayInfoConfig(), payId, null), "price", "0")) / 100F;
+            String ext1 = JsonUtil.getString(jsonObject, "orderId", "");
             if(CipherUtil.verifySignature(inAppPurchaseDataStr, inAppPurchaseDataSignature, payPublicKey, signatureAlgorithm)){
                 Logger.info(TAG, "验签成功");
                 if (isRepost) {
@@ -543,7 +544,7 @@ public class HuaweiSdkHelper {
                                     String.valueOf(payPrice), ULModuleBaseSdk.PayState.success.name(), payId, inAppPurchaseData.getOrderID(), ext1));
                 } else {
                     Logger.info(TAG, "直接发奖");
-                    payCallback.onPaySuccess(payParams,  inAppPurchaseData.getOrderID(),stopDispatch);
+                    payCallback.onPaySuccessWithMessage(payParams,  inAppPurchaseData.getOrderID(),stopDispatch);
                 }
                 cacheProductId(activity,productId);
                 getInstance().consumePurchase(activity, purchaseToken);

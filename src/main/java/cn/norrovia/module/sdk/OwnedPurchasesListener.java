@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.utils.DialogHelper;
-import cn.norrovia.utils.ULTool;
+import cn.norrovia.utils.JsonUtil;
 
 import com.eclipsesource.json.JsonObject;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -52,10 +52,10 @@ class OwnedPurchasesListener implements OnSuccessListener<OwnedPurchasesResult> 
                         e2.printStackTrace();
                     }
                     String orderID = data.getOrderID();
-                    JsonObject proData = ULTool.getJsonObject(this.helper.huaweiModule.getPayInfoConfig(), ULTool.getJsonString(jsonObject, "payId", ""), null);
-                    sb.append(String.format("\n华为订单号：\n【%s】\n商品名：【%s】", orderID, ULTool.getJsonString(proData, "proName", "")));
+                    JsonObject proData = JsonUtil.getObject(this.helper.huaweiModule.getPayInfoConfig(), JsonUtil.getString(jsonObject, "payId", ""), null);
+                    sb.append(String.format("\n华为订单号：\n【%s】\n商品名：【%s】", orderID, JsonUtil.getString(proData, "proName", "")));
                 }
-                DialogHelper.getInstance().showSimpleDialog(NorroViaManager.getCurrentActivity(), sb.toString(), "确定", new PurchaseItemConfirmListener(this, result));
+                DialogHelper.getInstance().showSimpleDialog(NorroViaManager.getActivity(), sb.toString(), "确定", new PurchaseItemConfirmListener(this, result));
                 return;
             }
             for (int i2 = 0; i2 < result.getInAppPurchaseDataList().size(); i2++) {

@@ -3,6 +3,7 @@ package cn.norrovia.module.sdk;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import cn.norrovia.utils.JsonUtil;
 import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
@@ -28,10 +29,10 @@ class PayEnvReadyListener implements OnSuccessListener<IsEnvReadyResult> {
     @Override // com.huawei.hmf.tasks.OnSuccessListener
     public void onSuccess(IsEnvReadyResult result) {
         ULTool.showToast(this.activity, "调起支付可能稍慢，请耐心等待");
-        String proId = ULTool.getJsonString(HuaweiSdkHelper.payParams, "payId", "");
-        HuaweiSdkHelper.stopDispatch = ULTool.getJsonBoolean(HuaweiSdkHelper.payParams, "isStopDispatch", false);
-        JsonObject payDict = ULTool.getJsonObject(helper.payCallback.getPayConfig(HuaweiSdkHelper.PAY_INFO_KEY), proId, null);
-        String payCode = ULTool.getJsonString(payDict, "payCode", "");
+        String proId = JsonUtil.getString(HuaweiSdkHelper.payParams, "payId", "");
+        HuaweiSdkHelper.stopDispatch = JsonUtil.getBoolean(HuaweiSdkHelper.payParams, "isStopDispatch", false);
+        JsonObject payDict = JsonUtil.getObject(helper.huaweiModule.getPayInfoConfig(), proId, null);
+        String payCode = JsonUtil.getString(payDict, "payCode", "");
         Task<PurchaseIntentResult> task;
         if (helper.huaweiModule.isPayPmsMode() && !TextUtils.isEmpty(payCode)) {
             helper.cachePayInfo(this.activity, payCode, HuaweiSdkHelper.payParams.toString());
@@ -39,8 +40,8 @@ class PayEnvReadyListener implements OnSuccessListener<IsEnvReadyResult> {
             task = Iap.getIapClient(this.activity).createPurchaseIntent(req);
         } else {
             helper.cachePayInfo(this.activity, proId, HuaweiSdkHelper.payParams.toString());
-            String proName = ULTool.getJsonString(payDict, "proName", "");
-            float price = Float.parseFloat(ULTool.getJsonString(payDict, "price", "0")) / 100.0f;
+            String proName = JsonUtil.getString(payDict, "proName", "");
+            float price = Float.parseFloat(JsonUtil.getString(payDict, "price", "0")) / 100.0f;
             if (price <= 0.0f) {
                 price = 0.01f;
             }

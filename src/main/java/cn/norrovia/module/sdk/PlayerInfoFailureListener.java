@@ -36,7 +36,7 @@ class PlayerInfoFailureListener implements OnFailureListener {
             if (7400 == apiException.getStatusCode() || 7018 == apiException.getStatusCode()) {
                 HuaweiSdkHelper.getInstance().initGameSdk(NorroViaManager.getActivity());
             } else {
-                ULTool.showDialog(NorroViaManager.getActivity(), "提示", "未获取到用户防沉迷信息，是否重新获取？", "退出", "是", new ExitConfirmListener(this), new RetryListener(this));
+                ULTool.showChoiceDialog(NorroViaManager.getActivity(), "提示", "未获取到用户防沉迷信息，是否重新获取？", "退出", "是", new ExitConfirmListener(this), new RetryListener(this));
                 apiException.getStatusCode();
             }
         }

@@ -16,6 +16,7 @@ import cn.norrovia.base.ULConfig;
 import cn.norrovia.base.ULModuleBaseSdk;
 import cn.norrovia.base.NorroVia;
 import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.utils.JsonUtil;
 import cn.norrovia.utils.PrefsHelper;
 import cn.norrovia.utils.ULTool;
 
@@ -167,7 +168,7 @@ public class ULHuawei extends ULModuleBaseSdk {
      * the flag is cleared before the call.
      */
     private void sendLoginResult() {
-        String userData = ULTool.getString(loginData, "userData", "");
+        String userData = JsonUtil.getString(loginData, "userData", "");
         JsonObject result = new JsonObject();
         result.set("userData", userData);
         result.set("code", 1);
@@ -267,10 +268,10 @@ public class ULHuawei extends ULModuleBaseSdk {
                 loginData = (JsonObject) eventData.data;
                 // The flag is ORed, so a later non-game request cannot cancel a pending game
                 // callback.
-                pendingLoginResult = pendingLoginResult || ULTool.getBoolean(loginData, "fromGame", false);
+                pendingLoginResult = pendingLoginResult || JsonUtil.getBoolean(loginData, "fromGame", false);
                 // A cached player is reused unless "force" is set, in which case a full sign-in
                 // starts again.
-                if (ULTool.getBoolean(loginData, "force", false) || huaweiUser == null) {
+                if (JsonUtil.getBoolean(loginData, "force", false) || huaweiUser == null) {
                     startLogin();
                 } else {
                     sendLoginResult();
@@ -282,8 +283,8 @@ public class ULHuawei extends ULModuleBaseSdk {
             @Override
             public void onEvent(EventData eventData) {
                 eventData.abort();
-                JsonObject jsonParam = ULTool.toJsonObject((JsonValue) eventData.data, null);
-                String userData = ULTool.getString(jsonParam, "userData", "");
+                JsonObject jsonParam = JsonUtil.asObject((JsonValue) eventData.data, null);
+                String userData = JsonUtil.getString(jsonParam, "userData", "");
                 JsonObject result = new JsonObject();
                 result.set("userData", userData);
                 if (huaweiUser != null) {
@@ -359,14 +360,14 @@ public class ULHuawei extends ULModuleBaseSdk {
         jsonParam.set("app_market", "com.huawei.appmarket");
         jsonParam.set("game_center", "com.huawei.gamebox");
         jsonParam.set("isSupportOpenAppStore", true);
-        JsonObject hmsInfo = ULTool.getObject(jsonParam, "payInfo", null);
+        JsonObject hmsInfo = JsonUtil.getObject(jsonParam, "payInfo", null);
         // Merges the configured pay info into any payInfo the caller already has, where present.
         // If neither exists, payInfo is left unset.
         if (hmsInfo != null) {
-            hmsInfo = ULTool.mergeJson(hmsInfo, getPayInfo(), false);
+            hmsInfo = JsonUtil.mergeObjects(hmsInfo, getPayInfoConfig(), false);
         } else {
-            if (getPayInfo() == null) return null;
-            hmsInfo = getPayInfo();
+            if (getPayInfoConfig() == null) return null;
+            hmsInfo = getPayInfoConfig();
         }
         jsonParam.set("payInfo", hmsInfo);
         // Works by changing jsonParam in place. The return value is always null.
@@ -445,7 +446,7 @@ public class ULHuawei extends ULModuleBaseSdk {
         // payInfo and stopDispatch are saved before the gate check, so a rejected request still
         // overwrites the saved pay used by onPaySuccessWithMessage.
         payInfo = jsonParam.asObject();
-        stopDispatch = ULTool.getBoolean(payInfo, "isStopDispatch", false);
+        stopDispatch = JsonUtil.getBoolean(payInfo, "isStopDispatch", false);
         if (!acquireRequestSlot()) {
             // A throttled request is reported as a cancel, not a failure.
             notifyPayResult(PayResult.payCancel, payInfo, stopDispatch);

@@ -1,0 +1,10 @@
+// Stand-in for the outside HMS SDK, written from its callers in this project.
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseReq {
+    public void setPurchaseToken(String purchaseToken) {
+    }
+
+    public void setDeveloperChallenge(String developerChallenge) {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the outside HMS SDK, written from its callers in this project.
+package com.huawei.hms.jos;
+
+import android.app.Activity;
+
+public class JosApps {
+    public static JosAppsClient getJosAppsClient(Activity activity) {
+        return new JosAppsClient();
+    }
+
+    public static AppUpdateClient getAppUpdateClient(Activity activity) {
+        return new AppUpdateClient();
+    }
+}

@@ -8,6 +8,9 @@ import android.os.Looper;
 import app.event.DefaultEventBus;
 import app.event.EventData;
 
+import cn.norrovia.base.adv.AdvHelper;
+import cn.norrovia.base.adv.ULAdvObjectBase;
+import cn.norrovia.base.lifecycle.ULLifecycleListener;
 import cn.norrovia.utils.JsonUtil;
 
 import com.eclipsesource.json.JsonArray;
@@ -27,6 +30,7 @@ public class NorroViaManager {
     private static Activity activity;
     private static String openId = "";
     private static final List<ModuleBase> modules = new ArrayList<>();
+    private static final List<ULAdvObjectBase> advObjects = new ArrayList<>();
 
     /**
      * Reads the configuration, then creates each module its "modules" list names by class name and
@@ -37,6 +41,8 @@ public class NorroViaManager {
         NorroVia.application = gameActivity.getApplication();
         ULConfig.load();
         modules.clear();
+        advObjects.clear();
+        AdvHelper.clear();
         JsonArray moduleList = JsonUtil.getArray(ULConfig.getConfig(), "modules", new JsonArray());
         for (JsonValue value : moduleList) {
             JsonObject section = JsonUtil.asObject(value, new JsonObject());
@@ -45,6 +51,7 @@ public class NorroViaManager {
                 ModuleBase module = (ModuleBase) Class.forName(className).getDeclaredConstructor().newInstance();
                 module.moduleConfig = section;
                 modules.add(module);
+                createAdvObjects(module, section);
             } catch (Exception e) {
                 Logger.error(TAG, "cannot create module " + className + ": " + e);
             }
@@ -52,6 +59,28 @@ public class NorroViaManager {
         for (ModuleBase module : modules) {
             Logger.info(TAG, "init module " + module.getClass().getSimpleName());
             module.onInitModule();
+        }
+        for (ULAdvObjectBase advObject : advObjects) {
+            advObject.setSdkInitialized(true);
+        }
+    }
+
+    /**
+     * Creates the ad objects a module's section lists ("advObjects": [{"className": ..., "ids":
+     * [slot id, ...]}]), one per slot id, and registers them under the module's simple name.
+     */
+    private static void createAdvObjects(ModuleBase module, JsonObject section) {
+        for (JsonValue entry : JsonUtil.getArray(section, "advObjects", new JsonArray())) {
+            String className = JsonUtil.getString(entry.asObject(), "className", "");
+            for (JsonValue id : JsonUtil.getArray(entry.asObject(), "ids", new JsonArray())) {
+                try {
+                    ULAdvObjectBase advObject = (ULAdvObjectBase) Class.forName(className).getConstructor(String.class).newInstance(id.asString());
+                    AdvHelper.register(module.getClass().getSimpleName(), advObject);
+                    advObjects.add(advObject);
+                } catch (Exception e) {
+                    Logger.error(TAG, "cannot create ad object " + className + ": " + e);
+                }
+            }
         }
     }
 
@@ -118,17 +147,32 @@ public class NorroViaManager {
         for (ModuleBase module : modules) {
             module.onPause();
         }
+        for (ULAdvObjectBase advObject : advObjects) {
+            if (advObject instanceof ULLifecycleListener) {
+                ((ULLifecycleListener) advObject).onPause();
+            }
+        }
     }
 
     public static void onResume() {
         for (ModuleBase module : modules) {
             module.onResume();
         }
+        for (ULAdvObjectBase advObject : advObjects) {
+            if (advObject instanceof ULLifecycleListener) {
+                ((ULLifecycleListener) advObject).onResume();
+            }
+        }
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         for (ModuleBase module : modules) {
             module.onActivityResult(requestCode, resultCode, data);
+        }
+        for (ULAdvObjectBase advObject : advObjects) {
+            if (advObject instanceof ULLifecycleListener) {
+                ((ULLifecycleListener) advObject).onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package cn.norrovia.utils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.widget.Toast;
 
 import cn.norrovia.base.ULConfig;
@@ -49,5 +50,13 @@ public class ULTool {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+    }
+
+    public static boolean isLandscape(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getScreenShortSide(Activity activity) {
+        return Math.min(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
     }
 }

@@ -1,12 +1,13 @@
 package cn.norrovia.module.sdk;
 
 import cn.norrovia.base.Logger;
-import cn.norrovia.base.ULApplication;
+import cn.norrovia.base.NorroVia;
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.adv.AdvDataManager;
-import cn.norrovia.base.adv.AdvLogReporter;
+import cn.norrovia.base.adv.AdvReporter;
 import cn.norrovia.base.adv.ULAdvBase;
 import cn.norrovia.base.adv.ULAdvObjectBase;
+import cn.norrovia.utils.JsonUtil;
 import cn.norrovia.utils.ULTool;
 
 import app.event.DefaultEventBus;
@@ -60,9 +61,9 @@ public class ULAdvHuawei extends ULAdvBase {
 
         initManager();
 
-        HiAd.getInstance(ULApplication.getAppContext()).initLog(true, 4);
-        AdvLogReporter.getInstance().report(
-                AdvLogReporter.getInstance().buildLog(TAG, "onInitModule", "initLog")
+        HiAd.getInstance(NorroVia.getApplication()).initLog(true, 4);
+        AdvReporter.getInstance().report(
+                AdvReporter.getInstance().buildEvent(TAG, "onInitModule", "initLog")
         );
 
         // Test mode is applied right at init. Each banner object's setTestMode(true) also triggers
@@ -94,7 +95,7 @@ public class ULAdvHuawei extends ULAdvBase {
 
                     JsonObject jsonObject = (JsonObject) eventData.data;
 
-                    String id = ULTool.getJsonString(jsonObject, "param", "");
+                    String id = JsonUtil.getString(jsonObject, "param", "");
 
                     // The key is the class simple name, the tag, "_" and the param, for example
                     // "ULAdvHuaweiBanner_123". A missing param gives an empty id.
@@ -103,7 +104,7 @@ public class ULAdvHuawei extends ULAdvBase {
                     cn.norrovia.base.adv.AdvObject advInfo = cn.norrovia.base.adv.AdvHelper.getAdvObject(key);
 
                     if (null == advInfo) {
-                        ULTool.showToast(NorroViaManager.getGameActivity(), "该参数无对应的广告对象，请检查是否与cop配置的参数一致或相应模板是否有正常使用");
+                        ULTool.showToast(NorroViaManager.getActivity(), "该参数无对应的广告对象，请检查是否与cop配置的参数一致或相应模板是否有正常使用");
                         return;
                     }
                     advInfo.showAdv(jsonObject);
@@ -138,7 +139,7 @@ public class ULAdvHuawei extends ULAdvBase {
 
         for (ULAdvObjectBase advObjectBase :
                 advInfo) {
-            advObjectBase.applyTestMode(isTest);
+            advObjectBase.setTestMode(isTest);
         }
     }
 

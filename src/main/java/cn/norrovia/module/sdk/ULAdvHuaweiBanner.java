@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.NorroViaManager;
-import cn.norrovia.base.adv.AdvLogReporter;
+import cn.norrovia.base.adv.AdvReporter;
 import cn.norrovia.base.adv.ULAdvObjectBase;
 import cn.norrovia.utils.ULTool;
 
@@ -46,7 +46,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
      * @param id id
      */
     public ULAdvHuaweiBanner(String id) {
-        super(id, cn.norrovia.base.adv.AdvHelper.AdvType.banner.name(), String.format("%s%s%s", ULAdvHuaweiBanner.class.getSimpleName(), "_", id));
+        super(id, cn.norrovia.base.adv.AdvCallbacks.AdvType.banner.name(), String.format("%s%s%s", ULAdvHuaweiBanner.class.getSimpleName(), "_", id));
         setSdkName(ULAdvHuawei.HUAWEI_ADV_NAME);
     }
 
@@ -94,13 +94,13 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
     }
 
     private void reportShowSuccess() {
-        cn.norrovia.base.adv.AdvHelper.onShowSuccess(getAdvName(), "展示广告成功", getShowData());
-        cn.norrovia.base.adv.AdvHelper.reportShowResult(getAdvName(), "展示广告成功", null, getShowData());
+        cn.norrovia.base.adv.AdvCallbacks.reportShow(getAdvKey(), "展示广告成功", getShowData());
+        cn.norrovia.base.adv.AdvCallbacks.reportReward(getAdvKey(), "展示广告成功", null, getShowData());
     }
 
     @Override
     protected void initAdv() {
-        final Activity activity = NorroViaManager.getGameActivity();
+        final Activity activity = NorroViaManager.getActivity();
         if (null == activity) {
             return;
         }
@@ -115,10 +115,10 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
         }
         initialized = true;
 
-        setState(1);
+        setLoadState(1);
 
-        AdvLogReporter.getInstance().report(
-                AdvLogReporter.getInstance().buildLog(TAG, "initAdv", getAdvId())
+        AdvReporter.getInstance().report(
+                AdvReporter.getInstance().buildEvent(TAG, "initAdv", getAdvId())
         );
 
         // The refresh interval comes from config and defaults to 60. It is passed unchanged to
@@ -159,38 +159,38 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
             @Override
             public void onAdClosed() {
                 Logger.info(TAG, "onAdClosed");
-                AdvLogReporter.getInstance().report(
-                        AdvLogReporter.getInstance().buildLog(TAG, "initAdv", "onAdClosed", getAdvId())
+                AdvReporter.getInstance().report(
+                        AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onAdClosed", getAdvId())
                 );
                 setShowing(false);
-                cn.norrovia.base.adv.AdvHelper.onAdvClosed(getAdvName(), getShowData());
+                cn.norrovia.base.adv.AdvCallbacks.reportAdvClose(getAdvKey(), getShowData());
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 String err = "code=" + errorCode;
                 Logger.error(TAG, "onAdFailedToLoad:" + err);
-                AdvLogReporter.getInstance().report(
-                        AdvLogReporter.getInstance().buildLog(TAG, "initAdv", "onAdFailedToLoad", getAdvId(), err)
+                AdvReporter.getInstance().report(
+                        AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onAdFailedToLoad", getAdvId(), err)
                 );
-                lastError = err;
+                errorMessage = err;
                 // A load failure is reported as a show failure only while a show is pending.
-                // Refresh failures just record lastError.
+                // Refresh failures just record errorMessage.
                 if (ULAdvHuaweiBanner.this.pendingShow) {
                     ULAdvHuaweiBanner.this.pendingShow = false;
                     ULAdvHuaweiBanner.this.hideAllViews();
                     setShowing(false);
-                    showFailed(getShowData(), err);
+                    onShowFailed(getShowData(), err);
                 }
             }
 
             @Override
             public void onAdLoaded() {
                 Logger.info(TAG, "onAdLoaded");
-                AdvLogReporter.getInstance().report(
-                        AdvLogReporter.getInstance().buildLog(TAG, "initAdv", "onAdLoaded", getAdvId())
+                AdvReporter.getInstance().report(
+                        AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onAdLoaded", getAdvId())
                 );
-                cn.norrovia.base.adv.AdvHelper.onAdvLoaded(getAdvName());
+                cn.norrovia.base.adv.AdvCallbacks.reportLoadSuccess(getAdvKey());
                 // A load that arrives while showing but with no pending show, such as an
                 // auto-refresh, reports nothing. A load that arrives while not showing counts as
                 // cached.
@@ -201,7 +201,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
                         reportShowSuccess();
                     }
                 } else {
-                    cn.norrovia.base.adv.AdvHelper.onAdvCached(getAdvName(), cn.norrovia.base.adv.AdvHelper.MSG_CACHED, getShowData());
+                    cn.norrovia.base.adv.AdvCallbacks.onAdvCached(getAdvKey(), cn.norrovia.base.adv.AdvCallbacks.MSG_CACHED, getShowData());
                 }
             }
         });
@@ -226,22 +226,22 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
     public void showAdv(JsonObject jsonObject) {
         if (!initialized) {
             Logger.error(TAG, "sdk初始化失败或未初始化");
-            sendCallback("eventShowHuaweiAdvCallBack", "sdk初始化失败或未初始化");
-            showFailed(jsonObject, "adv not init");
+            sendEvent("eventShowHuaweiAdvCallBack", "sdk初始化失败或未初始化");
+            onShowFailed(jsonObject, "adv not init");
             return;
         }
         // In these states the show fails at once. In state 3 the views are also rebuilt when they
         // were released.
-        if (state == 2) {
+        if (loadState == 2) {
             Logger.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            sendCallback("eventShowHuaweiAdvCallBack", "adv is loading");
-            showFailed(jsonObject, "adv is loading");
+            sendEvent("eventShowHuaweiAdvCallBack", "adv is loading");
+            onShowFailed(jsonObject, "adv is loading");
             return;
         }
-        if (state == 3) {
+        if (loadState == 3) {
             Logger.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            sendCallback("eventShowHuaweiAdvCallBack", lastError);
-            showFailed(jsonObject, lastError);
+            sendEvent("eventShowHuaweiAdvCallBack", errorMessage);
+            onShowFailed(jsonObject, errorMessage);
             if (null == PPSBannerView || null == bannerContainer) {
                 initAdv();
             }
@@ -249,14 +249,14 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
         }
         setShowData(jsonObject);//设置结构体
 
-        cn.norrovia.base.adv.AdvHelper.onAdvShow(getAdvName());
+        cn.norrovia.base.adv.AdvCallbacks.notifyShowStart(getAdvKey());
 
         initialShowDone = false;
         // This flag lets the load callbacks tell the result of this show apart from a later
         // auto-refresh.
         pendingShow = true;
-        AdvLogReporter.getInstance().report(
-                AdvLogReporter.getInstance().buildLog(TAG, "showAdv", getAdvId())
+        AdvReporter.getInstance().report(
+                AdvReporter.getInstance().buildEvent(TAG, "showAdv", getAdvId())
         );
         setShowing(true);
         // The layer is brought to the front so content views added after it do not cover the
@@ -270,18 +270,18 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
 
     @Override
     public void closeAdv(JsonValue jsonValue) {
-        AdvLogReporter.getInstance().report(
-                AdvLogReporter.getInstance().buildLog(TAG, "closeAdv", getAdvId())
+        AdvReporter.getInstance().report(
+                AdvReporter.getInstance().buildEvent(TAG, "closeAdv", getAdvId())
         );
         //关闭广告
         hideAllViews();
         setShowing(false);
-        cn.norrovia.base.adv.AdvHelper.onAdvClosed(getAdvName(), getShowData());
-        cn.norrovia.base.adv.AdvHelper.sendCloseResult(jsonValue, 1, "关闭广告");
+        cn.norrovia.base.adv.AdvCallbacks.reportAdvClose(getAdvKey(), getShowData());
+        cn.norrovia.base.adv.AdvCallbacks.sendCloseResult(jsonValue, 1, "关闭广告");
     }
 
     private void removeBannerViews() {
-        Activity activity = NorroViaManager.getGameActivity();
+        Activity activity = NorroViaManager.getActivity();
         // Views may only be detached on the UI thread. The fields are cleared there too, so
         // showAdv in state 3 rebuilds them.
         activity

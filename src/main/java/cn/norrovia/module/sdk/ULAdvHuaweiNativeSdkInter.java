@@ -50,14 +50,14 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
 
     @Override
     protected void initAdv() {
-        // Returns without setting advInitialized when there is no activity or the SDK is not
+        // Returns without setting initialized when there is no activity or the SDK is not
         // ready, so a later setSdkInitialized(true) or retryInitAdv can still run it.
         if (NorroViaManager.getActivity() == null) return;
         if (!sdkInitialized) return;
-        if (advInitialized) return;
+        if (initialized) return;
         // This is set before the loader is built, so repeated calls create only one loader.
-        advInitialized = true;
-        AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(getTag(), "initAdv", getAdvType(), getAdvId()));
+        initialized = true;
+        AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(getAdvKey(), "initAdv", getAdvType(), getAdvId()));
         adLoader = new HuaweiNativeAdapter(getAdvId(), HuaweiInterNativeItem.class, new NativeAdLoader.Callback<NativeItem<INativeAd>>() {
             @Override
             public void onError(String errorStr) {
@@ -66,22 +66,22 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 // Load state 3 marks a failed load, and a retry follows. State 2 is checked in
                 // showAdv to avoid starting a second reload.
                 setLoadState(3);
-                AdvCallbacks.onLoadFail(getAdvKey(), errorStr);
-                retryLoadAdv();
+                AdvCallbacks.reportLoadFail(getAdvKey(), errorStr);
+                loadAdv();
             }
 
             @Override
             public void onResult(NativeItem<INativeAd> ad, int formatType) {
                 Logger.info(TAG, "onResult:" + ad.getAd().getTitle() + ";resultType:" + formatType);
                 AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onResult", getAdvId()));
-                AdvCallbacks.onLoadSuccess(getAdvKey());
+                AdvCallbacks.reportLoadSuccess(getAdvKey());
                 // The item is stored before the state becomes 1, so a show that sees the loaded
                 // state also finds the ad.
                 nativeAd = ad;
                 setLoadState(1);
             }
         });
-        reloadAdv();
+        loadAdv();
     }
 
     @Override
@@ -106,25 +106,25 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
     public void showAdv(JsonObject adv_params) {
         // Before initAdv has run, adLoader is null, so this guard keeps showAdv from reaching
         // reloadAdv without a loader.
-        if (!advInitialized) {
-            Logger.error(getTag(), "初始化还未完成,无法展示广告");
+        if (!initialized) {
+            Logger.error(getAdvKey(), "初始化还未完成,无法展示广告");
             sendEvent("eventShowHuaweiAdvCallBack", "初始化还未完成,无法展示广告");
             onShowFailed(adv_params, "初始化还未完成,无法展示广告");
             return;
         }
         // Params are stored first because the listener callbacks read them back through
         // getShowParams.
-        setShowParams(adv_params);
-        AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(getTag(), "showAdv", getAdvType(), getAdvId()));
+        setShowData(adv_params);
+        AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(getAdvKey(), "showAdv", getAdvType(), getAdvId()));
         final Activity activity = NorroViaManager.getActivity();
         if (nativeAd == null) {
-            Logger.error(getTag(), "广告未加载成功,无法展示广告:mNativeItem==null");
+            Logger.error(getAdvKey(), "广告未加载成功,无法展示广告:mNativeItem==null");
             sendEvent("eventShowHuaweiAdvCallBack", "广告未加载成功,无法展示广告:mNativeItem==null");
             onShowFailed(adv_params, "广告未加载成功,无法展示广告::mNativeItem==null");
             // A reload starts only when state is not 2, so a show attempt during an active load
             // does not start another one.
             if (getLoadState() != 2) {
-                reloadAdv();
+                loadAdv();
             }
             return;
         }
@@ -137,8 +137,8 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 Logger.info(TAG, "onShow");
                 AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onShow", getAdvId()));
                 setShowing(true);
-                AdvCallbacks.onShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
-                AdvCallbacks.onShowCallback(getAdvKey(), "展示广告成功", null, getShowParams());
+                AdvCallbacks.reportShow(getAdvKey(), "展示广告成功", getShowData());
+                AdvCallbacks.reportReward(getAdvKey(), "展示广告成功", null, getShowData());
             }
 
             @Override
@@ -156,7 +156,7 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onClick", getAdvId()));
                 if (!clicked) {
                     clicked = true;
-                    AdvCallbacks.onClick(getAdvKey(), "点击广告", null, getShowParams());
+                    AdvCallbacks.reportClick(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
 
@@ -168,8 +168,8 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 // Each ad is shown once. It is cleared before the next reload so a later showAdv
                 // cannot reuse it.
                 nativeAd = null;
-                AdvCallbacks.onClose(getAdvKey(), getShowParams());
-                reloadAdv();
+                AdvCallbacks.reportAdvClose(getAdvKey(), getShowData());
+                loadAdv();
             }
 
             @Override
@@ -179,8 +179,8 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 setShowing(false);
                 // Failed items are discarded the same way as closed ones, and a new load begins.
                 nativeAd = null;
-                onShowFailed(getShowParams(), "onRenderFail:" + errorStr);
-                reloadAdv();
+                onShowFailed(getShowData(), "onRenderFail:" + errorStr);
+                loadAdv();
             }
 
             @Override
@@ -189,8 +189,8 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onShowFail", errorStr, getAdvId()));
                 setShowing(false);
                 nativeAd = null;
-                onShowFailed(getShowParams(), errorStr);
-                reloadAdv();
+                onShowFailed(getShowData(), errorStr);
+                loadAdv();
             }
         });
     }

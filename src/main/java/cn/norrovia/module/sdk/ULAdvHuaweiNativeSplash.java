@@ -32,8 +32,8 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
     @Override
     protected void initAdv() {
         if (!sdkInitialized) return;
-        if (advInitialized) return;
-        advInitialized = true;
+        if (initialized) return;
+        initialized = true;
         // State 1 is set here without any ad being loaded, because this slot loads only when it is
         // shown.
         setLoadState(1);
@@ -45,15 +45,15 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
                 // For a splash, a load error also counts as a failed show, since the show was
                 // already requested.
                 setShowing(false);
-                AdvCallbacks.onLoadFail(getAdvKey(), errorStr);
-                onShowFailed(getShowParams(), errorStr);
+                AdvCallbacks.reportLoadFail(getAdvKey(), errorStr);
+                onShowFailed(getShowData(), errorStr);
             }
 
             @Override
             public void onResult(final NativeItem<INativeAd> ad, int formatType) {
                 Logger.info(TAG, "onResult:" + ad.getAd().getTitle() + ";resultType:" + formatType);
                 AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onResult", getAdvId()));
-                AdvCallbacks.onLoadSuccess(getAdvKey());
+                AdvCallbacks.reportLoadSuccess(getAdvKey());
                 // The splash activity is read when the result arrives, not when showAdv was
                 // called, so it may have changed in between.
                 ad.show(ULSplashActivity.instance, new NativeItem.ShowListener() {
@@ -62,8 +62,8 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
                         Logger.info(TAG, "onShow");
                         AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onShow", getAdvId()));
                         setShowing(true);
-                        AdvCallbacks.onShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
-                        AdvCallbacks.onShowCallback(getAdvKey(), "展示广告成功", null, getShowParams());
+                        AdvCallbacks.reportShow(getAdvKey(), "展示广告成功", getShowData());
+                        AdvCallbacks.reportReward(getAdvKey(), "展示广告成功", null, getShowData());
                         // Tells the splash activity an ad is on screen. onClose then ends the
                         // splash through finishSplash.
                         ULSplashActivity.setAdvShown(true);
@@ -83,7 +83,7 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
                         AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onClick", getAdvId()));
                         if (!clicked) {
                             clicked = true;
-                            AdvCallbacks.onClick(getAdvKey(), "点击广告", null, getShowParams());
+                            AdvCallbacks.reportClick(getAdvKey(), "点击广告", null, getShowData());
                         }
                     }
 
@@ -92,7 +92,7 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
                         Logger.info(TAG, "onClose");
                         setShowing(false);
                         AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onClose", getAdvId()));
-                        AdvCallbacks.onClose(getAdvKey(), getShowParams());
+                        AdvCallbacks.reportAdvClose(getAdvKey(), getShowData());
                         ULSplashActivity.finishSplash(true);
                     }
 
@@ -102,7 +102,7 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
                         setShowing(false);
                         AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onRenderFail", errorStr, getAdvId()));
                         sendEvent("eventShowHuaweiAdvCallBack", "onRenderFail:" + errorStr);
-                        onShowFailed(getShowParams(), errorStr);
+                        onShowFailed(getShowData(), errorStr);
                     }
 
                     @Override
@@ -112,8 +112,8 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
                         AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onShowFail", errorStr, getAdvId()));
                         // Reported both as a load failure and as a show failure, because load and
                         // show are one step here.
-                        AdvCallbacks.onLoadFail(getAdvKey(), errorStr);
-                        onShowFailed(getShowParams(), errorStr);
+                        AdvCallbacks.reportLoadFail(getAdvKey(), errorStr);
+                        onShowFailed(getShowData(), errorStr);
                     }
                 });
             }
@@ -141,7 +141,7 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
         // This check also covers adLoader, which initAdv builds only after the SDK is initialized.
         if (!sdkInitialized) {
             Logger.error(TAG, "sdk未初始化，或初始化失败");
-            AdvCallbacks.onShowFail(getAdvKey(), "sdk未初始化，或初始化失败", adv_params);
+            AdvCallbacks.notifyShowFailure(getAdvKey(), "sdk未初始化，或初始化失败", adv_params);
             return;
         }
         AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", getAdvId()));

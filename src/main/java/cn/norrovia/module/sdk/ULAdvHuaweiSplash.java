@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.PrivacyManager;
 import cn.norrovia.base.adv.AdvCallbacks;
-import cn.norrovia.base.adv.AdvEventReporter;
+import cn.norrovia.base.adv.AdvReporter;
 import cn.norrovia.base.adv.ULAdvObjectBase;
 import cn.norrovia.base.listener.LifecycleListener;
 import cn.norrovia.launch.ULSplashActivity;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListener {
     /**
-     * Tag used both for log lines and as the source name in every event sent to AdvEventReporter.
+     * Tag used both for log lines and as the source name in every event sent to AdvReporter.
      */
     private static final String TAG = "ULAdvHuaweiSplash";
     private RelativeLayout splashLayout;
@@ -95,17 +95,17 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
 
 
     @Override
-    protected void markInitialized() {
+    protected void initAdv() {
         // Init is signalled only once the SDK is enabled, and only once in total. A later
-        // setEnabled(false) leaves initNotified set.
+        // setEnabled(false) leaves initialized set.
         if (!sdkInitialized) {
             return;
         }
-        if (initNotified) {
+        if (initialized) {
             return;
         }
-        initNotified = true;
-        initState = 1;
+        initialized = true;
+        loadState = 1;
     }
 
     @Override
@@ -125,23 +125,23 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
 
         if (!sdkInitialized) {
             Logger.warn(TAG, "sdk未初始化，或初始化失败");
-            notifyShowFailed(eData, "sdk未初始化，或初始化失败");
+            onShowFailed(eData, "sdk未初始化，或初始化失败");
             return;
         }
 
         if (!PrivacyManager.getInstance().isPrivacyAgreed(activity)) {
             Logger.info(TAG, "用户未同意隐私政策，不展示广告");
-            notifyShowFailed(eData, "用户未同意隐私政策，不展示广告");
+            onShowFailed(eData, "用户未同意隐私政策，不展示广告");
             return;
         }
         if (isMultiWindow(activity)) {
             Logger.info(TAG, "多窗口模式，不支持开屏");
-            notifyShowFailed(eData, "多窗口模式，不支持开屏");
+            onShowFailed(eData, "多窗口模式，不支持开屏");
             return;
         }
         //记录广告状态,展示广告即算播放中
         setShowData(eData);
-        setPlaying(true);
+        setShowing(true);
         AdvCallbacks.notifyShowStart(getAdvKey());
 
         HiAd.getInstance(activity).enableUserInfo(true);
@@ -188,9 +188,9 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
             @Override
             public void onAdLoaded() {
                 Logger.info(TAG, "onAdLoaded");
-                AdvEventReporter.getInstance().report(AdvEventReporter.getInstance().buildEvent(TAG, "showAdv", "onAdLoaded", getAdvId()));
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdLoaded", getAdvId()));
                 loadFailed = false;
-                AdvCallbacks.notifyLoaded(getAdvKey());
+                AdvCallbacks.reportLoadSuccess(getAdvKey());
             }
 
             /**
@@ -199,23 +199,23 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
             @Override
             public void onAdDismissed() {
                 Logger.info(TAG, "onAdDismissed:isLoadFailed=" + loadFailed);
-                setPlaying(false);
+                setShowing(false);
                 // After onAdFailedToLoad has already reported a show failure, a later dismiss must
                 // not report it again or send a close. This flag is the only guard, and onAdLoaded
                 // resets it for the next load.
                 if (!loadFailed) {
-                    AdvEventReporter.getInstance().report(AdvEventReporter.getInstance().buildEvent(TAG, "showAdv", "onADDismissed", getAdvId()));
+                    AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onADDismissed", getAdvId()));
 
                     // With no splash callback registered there is nothing to hand control back to.
                     // The dismissal is then reported as a show failure with "no callback", and the
                     // views are removed here instead of by the splash finish path.
                     if (ULSplashActivity.hasSplashCallback()) {
-                        AdvCallbacks.notifyClosed(getAdvKey(), getShowData());
+                        AdvCallbacks.reportAdvClose(getAdvKey(), getShowData());
                         ULSplashActivity.onSplashFinished(true);
                     } else {
                         clearSplashViews();
                         String message = "no callback";
-                        AdvCallbacks.recordShowFailure(getAdvKey(), message);
+                        AdvCallbacks.reportLoadFail(getAdvKey(), message);
                         AdvCallbacks.notifyShowFailure(getAdvKey(), message, getShowData());
                     }
                 }
@@ -229,12 +229,12 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
                 Logger.info(TAG, "onAdFailedToLoad:code=" + errorCode + "加载失败");
                 loadFailed = true;
                 String message = "code=" + errorCode;
-                setPlaying(false);
-                AdvEventReporter.getInstance().report(AdvEventReporter.getInstance().buildEvent(TAG, "showAdv", "onAdFailedToLoad", message, getAdvId()));
+                setShowing(false);
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdFailedToLoad", message, getAdvId()));
 
                 clearSplashViews();
                 // show fail reason
-                AdvCallbacks.recordShowFailure(getAdvKey(), message);
+                AdvCallbacks.reportLoadFail(getAdvKey(), message);
                 AdvCallbacks.notifyShowFailure(getAdvKey(), message, getShowData());
             }
         });
@@ -243,12 +243,12 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
             @Override
             public void onAdShowed() {
                 Logger.info(TAG, "onAdShowed");
-                AdvEventReporter.getInstance().report(AdvEventReporter.getInstance().buildEvent(TAG, "showAdv", "onAdShowed", getAdvId()));
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdShowed", getAdvId()));
                 // Playing is set again on display, because showAdv already set it but a dismiss or
                 // failure in between may have cleared it.
-                setPlaying(true);
-                AdvCallbacks.recordShowSuccess(getAdvKey(), "展示广告成功", getShowData());
-                AdvCallbacks.notifyShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
+                setShowing(true);
+                AdvCallbacks.reportShow(getAdvKey(), "展示广告成功", getShowData());
+                AdvCallbacks.reportReward(getAdvKey(), "展示广告成功", null, getShowData());
                 // Tells the splash activity that a creative actually appeared, as opposed to only
                 // being requested.
                 ULSplashActivity.setAdShowed(true);
@@ -258,14 +258,14 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
             @Override
             public void onAdClick() {
                 Logger.info(TAG, "onAdClick");
-                AdvEventReporter.getInstance().report(AdvEventReporter.getInstance().buildEvent(TAG, "showAdv", "onAdClick", getAdvId()));
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdClick", getAdvId()));
 
                 // A click is reported to AdvCallbacks at most once for the life of this object,
                 // because nothing shown resets the flag. Every click still goes to the event
                 // reporter.
                 if (!clicked) {
                     clicked = true;
-                    AdvCallbacks.notifyClicked(getAdvKey(), "点击广告", null, getShowData());
+                    AdvCallbacks.reportClick(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
         });
@@ -273,12 +273,12 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
     }
 
     @Override
-    public void setEnabled(boolean enable) {
+    public void setSdkInitialized(boolean enable) {
         // A disable only clears the flag, so the next showAdv reports a show failure until this is
         // enabled again.
         sdkInitialized = enable;
         if (sdkInitialized) {
-            markInitialized();
+            initAdv();
         }
     }
 
@@ -344,7 +344,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
     }
 
     @Override
-    public String getPlatformName() {
+    public String getModuleName() {
         return ULAdvHuawei.class.getSimpleName();
     }
 

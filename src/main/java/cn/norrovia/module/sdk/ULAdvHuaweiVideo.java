@@ -8,10 +8,10 @@ import android.os.Looper;
 
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.NorroViaManager;
-import cn.norrovia.base.adv.AdvEventRecorder;
+import cn.norrovia.base.adv.AdvReporter;
 import cn.norrovia.base.adv.AdvTimeoutTimer;
 import cn.norrovia.base.adv.ULAdvCallback;
-import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.base.adv.AdvCallbacks;
 import cn.norrovia.base.adv.ULAdvObjectBase;
 import cn.norrovia.base.lifecycle.ULLifecycleListener;
 import cn.norrovia.utils.ULTool;
@@ -36,7 +36,7 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
 
     /**
      * Rewarded-video ad slot backed by the HiAd reward loader, queueing up to four loaded ads and
-     * reporting load, show, click, reward and close through ULAdvManager.
+     * reporting load, show, click, reward and close through AdvCallbacks.
      */
     private static final String TAG = "ULAdvHuaweiVideo";
 
@@ -50,13 +50,13 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
     private long showStartTime = 0;
 
     public ULAdvHuaweiVideo(String advId) {
-        super(advId, ULAdvManager.AdvType.video.name(), String.format("%s%s%s", ULAdvHuaweiVideo.class.getSimpleName(), "_", advId));
-        setModuleName("ULHuaweiAdv");
+        super(advId, AdvCallbacks.AdvType.video.name(), String.format("%s%s%s", ULAdvHuaweiVideo.class.getSimpleName(), "_", advId));
+        setSdkName("ULHuaweiAdv");
     }
 
 
     @Override
-    public String getAdvName() {
+    public String getModuleName() {
         return ULAdvHuawei.class.getSimpleName();
     }
 
@@ -67,20 +67,20 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSdkInitialized(boolean enabled) {
+        this.sdkInitialized = enabled;
         if (enabled) {
-            initRewardLoader();
+            initAdv();
         }
     }
 
     @Override
-    protected void initRewardLoader() {
+    protected void initAdv() {
         final Activity activity = NorroViaManager.getActivity();
         if (activity == null) {
             return;
         }
-        if (!enabled) {
+        if (!sdkInitialized) {
             return;
         }
         if (initialized) {
@@ -90,7 +90,7 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
         // Capacity 4 matches the loadAds(4, ...) request. add() throws IllegalStateException when
         // full, so a second batch arriving before the queue drains could overflow it.
         readyAds = new ArrayBlockingQueue<IRewardAd>(4);
-        AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "initAdv", getAdvId()));
+        AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", getAdvId()));
         loader = new RewardAdLoader(activity, new String[]{getAdvId()});
         loader.setListener(new RewardAdListener() {
 
@@ -101,8 +101,8 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
                 errorMessage = errorMsg;
                 setLoadState(3);
                 // 上报加载失败
-                ULAdvManager.onLoadFail(getAdvKey());
-                ULAdvManager.reportLoadFail(getAdvKey(), errorMsg);
+                AdvCallbacks.onLoadFail(getAdvKey());
+                AdvCallbacks.reportLoadFail(getAdvKey(), errorMsg);
                 handleLoadFailed();
                 // Cancels the timeout for the latest request only; if an earlier request fails
                 // after a newer one started, the newer timer is the one cancelled.
@@ -115,13 +115,13 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
                 // An empty result reports a load failure but leaves the load state and timeout
                 // untouched, so the timer still decides when the request has failed.
                 if (map == null || map.isEmpty()) {
-                    ULAdvManager.reportLoadFail(getAdvKey(), "no ad");
+                    AdvCallbacks.reportLoadFail(getAdvKey(), "no ad");
                     return;
                 }
                 // 获取当前广告位的激励广告列表
                 List<IRewardAd> rewardList = map.get(getAdvId());
                 if (rewardList == null || rewardList.isEmpty()) {
-                    ULAdvManager.reportLoadFail(getAdvKey(), "no ad");
+                    AdvCallbacks.reportLoadFail(getAdvKey(), "no ad");
                     return;
                 }
                 Logger.info(TAG, "rewardListSize:" + rewardList.size());
@@ -133,12 +133,12 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
                         readyAds.add(iRewardAd);
                     }
                 }
-                AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "initAdv", "onAdsLoaded", getAdvId()));
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onAdsLoaded", getAdvId()));
                 // State 1 is set even when every returned ad was filtered out; showAd then finds
                 // an empty queue and triggers a new load.
                 setLoadState(1);
                 // 上报加载广告成功
-                ULAdvManager.reportLoadSuccess(getAdvKey());
+                AdvCallbacks.reportLoadSuccess(getAdvKey());
                 timeoutTimer.cancel(getAdvKey() + "_" + requestCount);
             }
         });
@@ -149,7 +149,7 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
     }
 
     @Override
-    protected void requestRewardAds() {
+    protected void loadAdv() {
         // A non-empty queue skips the network request and just marks the slot as loaded.
         if (readyAds.size() > 0) {
             setLoadState(1);
@@ -169,28 +169,28 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
     }
 
     @Override
-    public void showAd(JsonObject extra) {
+    public void showAdv(JsonObject extra) {
         if (!initialized) {
             Logger.warn(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
-            notifyEvent("eventShowHuaweiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            callbackShowFailed(extra, "adv not init");
+            sendEvent("eventShowHuaweiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            onShowFailed(extra, "adv not init");
             return;
         }
         // State 2 is treated as still loading and state 3 as failed with errorMessage; any other
         // state goes on to poll the queue.
         if (loadState == 2) {
             Logger.warn(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            notifyEvent("eventShowHuaweiAdvCallBack", "adv is loading");
-            callbackShowFailed(extra, "adv is loading");
+            sendEvent("eventShowHuaweiAdvCallBack", "adv is loading");
+            onShowFailed(extra, "adv is loading");
             return;
         }
         if (loadState == 3) {
             Logger.warn(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            notifyEvent("eventShowHuaweiAdvCallBack", errorMessage);
-            callbackShowFailed(extra, errorMessage);
+            sendEvent("eventShowHuaweiAdvCallBack", errorMessage);
+            onShowFailed(extra, errorMessage);
             return;
         }
-        AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", getAdvId()));
+        AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", getAdvId()));
         setShowData(extra);
         setShowing(true);
         final Activity activity = NorroViaManager.getActivity();
@@ -201,8 +201,8 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
         if (rewardAd == null) {
             Logger.warn(TAG, "广告未加载就绪,直接跳过当前广告展示");
             setShowing(false);
-            notifyEvent("eventShowHuaweiAdvCallBack", "广告未加载就绪,直接跳过当前广告展示");
-            callbackShowFailed(extra, "adv not ready");
+            sendEvent("eventShowHuaweiAdvCallBack", "广告未加载就绪,直接跳过当前广告展示");
+            onShowFailed(extra, "adv not ready");
             loadAdv();
             return;
         }
@@ -214,8 +214,8 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
             final String connect = String.format("广告无效,直接跳过当前广告展示,isExpired=%s,isValid=%s,hasShown=%s", rewardAd.isExpired(), rewardAd.isValid(), rewardAd.hasShown());
             Logger.warn(TAG, connect);
             setShowing(false);
-            notifyEvent("eventShowHuaweiAdvCallBack", connect);
-            callbackShowFailed(extra, connect);
+            sendEvent("eventShowHuaweiAdvCallBack", connect);
+            onShowFailed(extra, connect);
             // 获取下一个广告
             if (!readyAds.isEmpty()) {
                 setLoadState(1);
@@ -232,7 +232,7 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
             public void onRewarded() {
                 Logger.info(TAG, "onRewarded");
                 rewarded = true;
-                AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", "onRewarded", getAdvId()));
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onRewarded", getAdvId()));
             }
 
             @Override
@@ -243,9 +243,9 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
                 rewarded = false;
                 clickReported = false;
                 setShowing(true);
-                AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", "onAdShown", getAdvId()));
-                ULAdvManager.onShowStart();
-                ULAdvManager.reportShow(getAdvKey(), "展示广告成功", getShowData());
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdShown", getAdvId()));
+                AdvCallbacks.onShowStart();
+                AdvCallbacks.reportShow(getAdvKey(), "展示广告成功", getShowData());
                 callbackShowStart();
             }
 
@@ -253,11 +253,11 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
             public void onAdError(int errorCode, int subCode) {
                 String erroMsg = "code = {" + errorCode + "," + subCode + "}";
                 Logger.warn(TAG, "onAdError:" + erroMsg);
-                AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", "onAdError", getAdvId(), erroMsg));
-                ULAdvManager.onShowEnd();
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdError", getAdvId(), erroMsg));
+                AdvCallbacks.onShowEnd();
                 setShowing(false);
                 errorMessage = erroMsg;
-                notifyEvent("eventShowHuaweiAdvCallBack", erroMsg);
+                sendEvent("eventShowHuaweiAdvCallBack", erroMsg);
                 // A playback error marks the slot failed and reloads; no show-failed callback is
                 // sent to the caller here.
                 setLoadState(3);
@@ -267,38 +267,38 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
             @Override
             public void onAdCompleted() {
                 Logger.info(TAG, "onAdCompleted");
-                AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", "onAdCompleted", getAdvId()));
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdCompleted", getAdvId()));
                 rewarded = true;
             }
 
             @Override
             public void onAdClosed() {
                 Logger.info(TAG, "onAdClosed");
-                AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", "onAdClosed", getAdvId()));
-                ULAdvManager.onShowEnd();
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdClosed", getAdvId()));
+                AdvCallbacks.onShowEnd();
                 setShowing(false);
                 //加载下一个广告
                 loadAdv();
                 //广告关闭的时候,如果没有收到奖励的回调,则回调关闭广告时机的回调
                 if (!rewarded) {
-                    ULAdvManager.reportNoReward(getAdvKey(), ULAdvManager.noRewardCode, getShowData());
+                    AdvCallbacks.reportNoReward(getAdvKey(), AdvCallbacks.noRewardCode, null, getShowData());
                 } else {
                     // 上报展示广告成功
-                    ULAdvManager.reportReward(getAdvKey(), "展示广告成功", null, getShowData());
+                    AdvCallbacks.reportReward(getAdvKey(), "展示广告成功", null, getShowData());
                     callbackShowSuccess();
                 }
-                ULAdvManager.reportAdvClose(getAdvKey(), getShowData());
+                AdvCallbacks.reportAdvClose(getAdvKey(), getShowData());
             }
 
             @Override
             public void onAdClicked() {
                 Logger.info(TAG, "onAdClicked");
-                AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", "onAdClicked", getAdvId()));
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdClicked", getAdvId()));
                 // Reports at most one click per show, however many times the ad is clicked.
                 if (!clickReported) {
                     clickReported = true;
                     // 上报点击广告
-                    ULAdvManager.reportClick(getAdvKey(), "点击广告", null, getShowData());
+                    AdvCallbacks.reportClick(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
 
@@ -308,7 +308,7 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
 
     @Override
     protected void onInit() {
-        initRewardLoader();
+        initAdv();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
     }
 
     @Override
-    public void initModule() {
+    public void onInitModule() {
 
     }
 
@@ -404,8 +404,8 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
             @Override
             public void run() {
                 if (isShowing()) {
-                    AdvEventRecorder.getInstance().addRecord(AdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", "onResume", "广告关闭却未成功回调", getAdvId()));
-                    ULAdvManager.onShowEnd();
+                    AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onResume", "广告关闭却未成功回调", getAdvId()));
+                    AdvCallbacks.onShowEnd();
                     setShowing(false);
                     //加载下一个广告
                     loadAdv();
@@ -415,12 +415,12 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
                     // 12 seconds ago (12000 ms) counts as no reward, anything longer is treated as
                     // rewarded.
                     if (timeLegth < 12000) {
-                        ULAdvManager.reportNoRewardWithMsg(advKey, ULAdvManager.noRewardCode, "广告关闭却未成功回调", getShowData());
+                        AdvCallbacks.reportNoReward(advKey, AdvCallbacks.noRewardCode, "广告关闭却未成功回调", getShowData());
                     } else {
-                        ULAdvManager.reportReward(advKey, "展示广告成功", null, getShowData());
+                        AdvCallbacks.reportReward(advKey, "展示广告成功", null, getShowData());
                         callbackShowSuccess();
                     }
-                    ULAdvManager.reportAdvClose(getAdvKey(), getShowData());
+                    AdvCallbacks.reportAdvClose(getAdvKey(), getShowData());
                 }
             }
         }, 1000);

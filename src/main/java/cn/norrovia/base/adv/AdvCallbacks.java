@@ -77,7 +77,7 @@ public class AdvCallbacks {
      * The answer to a request to close an ad: its data, a code (1 closed) and a message.
      */
     public static void sendCloseResult(JsonValue request, int code, String msg) {
-        send(null, "closeResult", code + ":" + msg, request);
+        NorroViaManager.JsonRpcCall("/c/showAdvResult", result(null, "closeResult", msg, request).set("code", code));
     }
 
     /**

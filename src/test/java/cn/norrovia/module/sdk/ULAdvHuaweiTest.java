@@ -116,8 +116,9 @@ public class ULAdvHuaweiTest {
         ((ULAdvHuaweiBanner) AdvHelper.getAdvObject(BANNER)).closeAdv(request);
         assertEquals(View.GONE, container().getVisibility());
         assertEquals("closed", results(BANNER).get(4));
-        assertEquals(Arrays.asList("closeResult:1:关闭广告"), results(null));
+        assertEquals(Arrays.asList("closeResult:关闭广告"), results(null));
         assertEquals(request, resultData(null).get(0).get("data"));
+        assertEquals(1, resultData(null).get(0).getInt("code", 0));
     }
 
     @Test

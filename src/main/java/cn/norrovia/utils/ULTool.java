@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.widget.Toast;
 
 import cn.norrovia.base.ModuleBase;
@@ -110,5 +111,13 @@ public class ULTool {
                         .setPositiveButton(button, listener).show();
             }
         });
+    }
+
+    public static boolean isLandscape(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getScreenShortSide(Activity activity) {
+        return Math.min(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
     }
 }

@@ -97,7 +97,7 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
 
                 // Prefers the splash activity as the view host while it exists, otherwise the
                 // SDK's current activity.
-                Activity host = ULSplashActivity.activity;
+                Activity host = ULSplashActivity.instance;
                 if (host == null) {
                     host = NorroViaManager.getActivity();
                 }

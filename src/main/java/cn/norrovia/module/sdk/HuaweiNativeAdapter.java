@@ -2,8 +2,7 @@ package cn.norrovia.module.sdk;
 
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.NorroVia;
-import cn.norrovia.base.adv.NativeAdAdapter;
-import cn.norrovia.base.adv.NativeAdItem;
+import cn.norrovia.base.adv.NativeItem;
 
 import com.huawei.openalliance.ad.inter.HiAd;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
@@ -16,7 +15,7 @@ import java.util.Map;
 /**
  * 华为原生广告
  */
-public class HuaweiNativeAdapter extends NativeAdAdapter<INativeAd> {
+public class HuaweiNativeAdapter extends cn.norrovia.base.adv.NativeAdLoader<INativeAd> {
 
     private static final String TAG = "ULAdvHuaweiNativeAdapter";
 
@@ -27,7 +26,7 @@ public class HuaweiNativeAdapter extends NativeAdAdapter<INativeAd> {
      * Builds one listener and one loader per adapter, both bound to the single ad unit id passed
      * in; every requestAd call reuses this loader.
      */
-    public HuaweiNativeAdapter(final String adUnitId, Class<? extends NativeAdItem> itemClass, NativeAdAdapter.Callback<NativeAdItem<INativeAd>> callback) {
+    public HuaweiNativeAdapter(final String adUnitId, Class<? extends NativeItem> itemClass, cn.norrovia.base.adv.NativeAdLoader.Callback<NativeItem<INativeAd>> callback) {
         super(adUnitId, itemClass, callback);
 
         adListener = new NativeAdListener() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norrovia.base.Logger;
-import cn.norrovia.base.adv.NativeAdItem;
+import cn.norrovia.base.adv.NativeItem;
 import cn.norrovia.utils.ResourceHelper;
 
 import com.huawei.openalliance.ad.inter.data.INativeAd;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 华为原生广告
  */
-public abstract class HuaweiNativeItem extends NativeAdItem<INativeAd> {
+public abstract class HuaweiNativeItem extends NativeItem<INativeAd> {
 
     private static final String TAG = "ULAdvHuaweiNativeItem";
 
@@ -97,7 +97,7 @@ public abstract class HuaweiNativeItem extends NativeAdItem<INativeAd> {
 
     @Override
     public void bindView(final ViewGroup parent, final AdInteractionListener listener) {
-        INativeAd nativeAd = getNativeAd();
+        INativeAd nativeAd = getAd();
         // 布局中有视频控件时初始化华为视频
         if (getVideoViewId() > 0) {
             videoView = parent.findViewById(getVideoViewId());

@@ -1,7 +1,7 @@
 package cn.norrovia.module.sdk;
 
 import cn.norrovia.base.Logger;
-import cn.norrovia.base.NorroVia;
+import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.adv.AdvCallbacks;
 import cn.norrovia.base.adv.AdvReporter;
 import cn.norrovia.base.adv.NativeAdLoader;
@@ -74,7 +74,7 @@ public class ULAdvHuaweiNativeSplash extends ULAdvHuaweiNativeBase {
                         Logger.info(TAG, "onRenderSuccess");
                         // Display uses the current activity rather than the splash instance passed
                         // to show.
-                        ad.display(NorroVia.getCurrentActivity());
+                        ad.display(NorroViaManager.getActivity());
                     }
 
                     @Override

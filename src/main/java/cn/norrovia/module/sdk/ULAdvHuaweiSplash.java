@@ -117,7 +117,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
     public void showAdv(JsonObject eData) {
         // The host activity is read from a static field. If the splash screen is already gone, the
         // call returns without any show-failed notice.
-        final Activity activity = ULSplashActivity.currentActivity;
+        final Activity activity = ULSplashActivity.instance;
         if (activity == null) {
             Logger.warn(TAG, "开屏activity载体已被释放，无法展示开屏广告");
             return;
@@ -211,7 +211,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
                     // views are removed here instead of by the splash finish path.
                     if (ULSplashActivity.hasSplashCallback()) {
                         AdvCallbacks.notifyClosed(getAdvKey(), getShowData());
-                        ULSplashActivity.onSplashFinished(true);
+                        ULSplashActivity.finishSplash(true);
                     } else {
                         clearSplashViews();
                         String message = "no callback";
@@ -251,7 +251,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
                 AdvCallbacks.notifyShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
                 // Tells the splash activity that a creative actually appeared, as opposed to only
                 // being requested.
-                ULSplashActivity.setAdShowed(true);
+                ULSplashActivity.setAdvShown(true);
 
             }
 

@@ -1,0 +1,7 @@
+package cn.norrovia.base.adv;
+
+public class AdvConstants {
+    public enum AdType {
+        splash, inter
+    }
+}

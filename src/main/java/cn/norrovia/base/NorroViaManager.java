@@ -10,7 +10,9 @@ import app.event.EventData;
 
 import cn.norrovia.base.adv.AdvHelper;
 import cn.norrovia.base.adv.ULAdvObjectBase;
+import cn.norrovia.base.lifecycle.ActivityLifecycle;
 import cn.norrovia.base.lifecycle.ULLifecycleListener;
+import cn.norrovia.base.listener.LifecycleListener;
 import cn.norrovia.utils.JsonUtil;
 
 import com.eclipsesource.json.JsonArray;
@@ -151,6 +153,12 @@ public class NorroViaManager {
             if (advObject instanceof ULLifecycleListener) {
                 ((ULLifecycleListener) advObject).onPause();
             }
+            if (advObject instanceof ActivityLifecycle) {
+                ((ActivityLifecycle) advObject).onPause();
+            }
+            if (advObject instanceof LifecycleListener) {
+                ((LifecycleListener) advObject).onPause();
+            }
         }
     }
 
@@ -162,6 +170,12 @@ public class NorroViaManager {
             if (advObject instanceof ULLifecycleListener) {
                 ((ULLifecycleListener) advObject).onResume();
             }
+            if (advObject instanceof ActivityLifecycle) {
+                ((ActivityLifecycle) advObject).onResume();
+            }
+            if (advObject instanceof LifecycleListener) {
+                ((LifecycleListener) advObject).onResume();
+            }
         }
     }
 
@@ -172,6 +186,12 @@ public class NorroViaManager {
         for (ULAdvObjectBase advObject : advObjects) {
             if (advObject instanceof ULLifecycleListener) {
                 ((ULLifecycleListener) advObject).onActivityResult(requestCode, resultCode, data);
+            }
+            if (advObject instanceof ActivityLifecycle) {
+                ((ActivityLifecycle) advObject).onActivityResult(requestCode, resultCode, data);
+            }
+            if (advObject instanceof LifecycleListener) {
+                ((LifecycleListener) advObject).onActivityResult(requestCode, resultCode, data);
             }
         }
     }

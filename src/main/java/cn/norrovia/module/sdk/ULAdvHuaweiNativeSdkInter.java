@@ -67,7 +67,7 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 // showAdv to avoid starting a second reload.
                 setLoadState(3);
                 AdvCallbacks.reportLoadFail(getAdvKey(), errorStr);
-                loadAdv();
+                retryLoadAdv();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 setLoadState(1);
             }
         });
-        loadAdv();
+        reloadAdv();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
             // A reload starts only when state is not 2, so a show attempt during an active load
             // does not start another one.
             if (getLoadState() != 2) {
-                loadAdv();
+                reloadAdv();
             }
             return;
         }
@@ -169,7 +169,7 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 // cannot reuse it.
                 nativeAd = null;
                 AdvCallbacks.reportAdvClose(getAdvKey(), getShowData());
-                loadAdv();
+                reloadAdv();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 // Failed items are discarded the same way as closed ones, and a new load begins.
                 nativeAd = null;
                 onShowFailed(getShowData(), "onRenderFail:" + errorStr);
-                loadAdv();
+                reloadAdv();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
                 setShowing(false);
                 nativeAd = null;
                 onShowFailed(getShowData(), errorStr);
-                loadAdv();
+                reloadAdv();
             }
         });
     }

@@ -14,6 +14,7 @@ import app.event.DefaultEventBus;
 
 import cn.norrovia.SdkTestSupport;
 import cn.norrovia.base.PrivacyManager;
+import cn.norrovia.base.adv.AdvHelper;
 import cn.norrovia.base.adv.NativeAdCallback;
 import cn.norrovia.base.adv.NativeAdHolder;
 import cn.norrovia.launch.ULSplashActivity;
@@ -115,6 +116,22 @@ public class HuaweiSplashNativeAdsTest {
         assertEquals(Arrays.asList("showStarted", "loaded", "shown:展示广告成功", "rewarded:展示广告成功", "clicked:点击广告", "closed"), results(SPLASH));
         assertNull(view("ul_huawei_splash_ad_view"));
         assertFalse(ULSplashActivity.hasSplashCallback());
+    }
+
+    @Test
+    public void splashShownAfterTheSplashEndedReportsNoCallbackOnDismissalAndNoSecondClick() {
+        agreePrivacy();
+        start(null);
+        click("ul_huawei_splash_ad_view");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PPSSplashView.DISPLAY_MILLIS));
+        AdvHelper.getAdvObject("ULAdvHuaweiSplash_splash_1").showAdv(new JsonObject());
+        SdkTestSupport.idle();
+        click("ul_huawei_splash_ad_view");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PPSSplashView.DISPLAY_MILLIS));
+        List<String> results = results(SPLASH);
+        assertEquals(Arrays.asList("showStarted", "loaded", "shown:展示广告成功", "rewarded:展示广告成功", "loadFailed:no callback", "showFailed:no callback"),
+                results.subList(6, results.size()));
+        assertNull(view("ul_huawei_splash_ad_view"));
     }
 
     @Test

@@ -5,13 +5,11 @@ import android.content.Context;
 
 public class HiAdSplash {
     private static final HiAdSplash instance = new HiAdSplash();
-    int sloganDefTime;
 
     public static HiAdSplash getInstance(Context context) {
         return instance;
     }
 
     public void setSloganDefTime(int millis) {
-        sloganDefTime = millis;
     }
 }

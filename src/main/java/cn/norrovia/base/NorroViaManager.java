@@ -198,4 +198,15 @@ public class NorroViaManager {
             }
         }
     }
+
+    public static void onWindowFocusChanged(boolean hasFocus) {
+        for (ULAdvObjectBase advObject : advObjects) {
+            if (advObject instanceof ULLifecycleListener) {
+                ((ULLifecycleListener) advObject).onWindowFocusChanged(hasFocus);
+            }
+            if (advObject instanceof ActivityLifecycle) {
+                ((ActivityLifecycle) advObject).onWindowFocusChanged(hasFocus);
+            }
+        }
+    }
 }

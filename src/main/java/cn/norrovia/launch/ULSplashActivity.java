@@ -83,4 +83,10 @@ public class ULSplashActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         NorroViaManager.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        NorroViaManager.onWindowFocusChanged(hasFocus);
+    }
 }

@@ -175,6 +175,8 @@ public class HuaweiSplashNativeAdsTest {
         sdk.controller.pause().resume();
         assertEquals("onVideoPause", ShadowLog.getLogsForTag("ULAdvHuaweiNativeItem").get(0).msg);
         assertEquals("onVideoStart", ShadowLog.getLogsForTag("ULAdvHuaweiNativeItem").get(1).msg);
+        sdk.controller.windowFocusChanged(false);
+        assertEquals("onVideoPause", ShadowLog.getLogsForTag("ULAdvHuaweiNativeItem").get(2).msg);
         click("ul_native_ad_view");
         click("ul_native_ad_view");
         click("ul_native_ad_close");

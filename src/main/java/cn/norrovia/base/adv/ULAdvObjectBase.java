@@ -1,5 +1,8 @@
 package cn.norrovia.base.adv;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.event.DefaultEventBus;
 
 import com.eclipsesource.json.JsonObject;
@@ -8,9 +11,10 @@ import com.eclipsesource.json.JsonValue;
 /**
  * Base of every ad object (one ad slot): its names, the state the ad classes share and the hooks
  * they override. Load state: 1 loaded, 2 loading, 3 failed (errorMessage says why). The hooks
- * do nothing unless overridden.
+ * do nothing unless overridden, except handleLoadFailed, which loads again after a delay.
  */
 public abstract class ULAdvObjectBase implements AdvObject {
+    protected static final long RETRY_DELAY_MILLIS = 10000;
     private final String advId;
     private final String advType;
     private final String advKey;
@@ -114,6 +118,7 @@ public abstract class ULAdvObjectBase implements AdvObject {
     }
 
     protected void handleLoadFailed() {
+        new Handler(Looper.getMainLooper()).postDelayed(this::loadAdv, RETRY_DELAY_MILLIS);
     }
 
     protected void callbackShowStart() {

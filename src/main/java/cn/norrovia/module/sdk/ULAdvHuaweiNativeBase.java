@@ -10,8 +10,6 @@ import cn.norrovia.base.adv.ULAdvObjectBase;
  * and a failed load is retried a while later.
  */
 public abstract class ULAdvHuaweiNativeBase extends ULAdvObjectBase {
-    private static final long RETRY_DELAY_MILLIS = 10000;
-
     public ULAdvHuaweiNativeBase(String advId, String advType, String advKey) {
         super(advId, advType, advKey);
     }

@@ -150,7 +150,7 @@ public class ULAdvHuaweiTest {
         sdk.start(null);
         assertEquals(1, video().getLoadState());
         show("Video", "video_1");
-        assertEquals(Arrays.asList("loaded", "shown:展示广告成功", "loaded", "rewarded:展示广告成功", "closed"), results(VIDEO));
+        assertEquals(Arrays.asList("loaded", "shown:展示广告成功", "rewarded:展示广告成功", "closed", "loaded"), results(VIDEO));
         show("Video", "video_1");
         assertEquals("shown:展示广告成功", results(VIDEO).get(5));
     }
@@ -160,8 +160,8 @@ public class ULAdvHuaweiTest {
         RewardAdLoader.setPlayback(RewardAdLoader.CLOSE_EARLY);
         sdk.start(null);
         show("Video", "video_1");
-        assertEquals(Arrays.asList("loaded", "shown:展示广告成功", "loaded", "notRewarded", "closed"), results(VIDEO));
-        assertEquals(AdvCallbacks.noRewardCode, resultData(VIDEO).get(3).getInt("code", 0));
+        assertEquals(Arrays.asList("loaded", "shown:展示广告成功", "notRewarded", "closed", "loaded"), results(VIDEO));
+        assertEquals(AdvCallbacks.noRewardCode, resultData(VIDEO).get(2).getInt("code", 0));
     }
 
     @Test
@@ -176,12 +176,16 @@ public class ULAdvHuaweiTest {
     }
 
     @Test
-    public void rewardedVideoLoadErrorFailsTheNextShowWithIt() {
+    public void rewardedVideoLoadErrorFailsTheNextShowWithItAndLoadsAgainLater() {
         RewardAdLoader.setErrorCode(3);
         sdk.start(null);
         assertEquals(3, video().getLoadState());
         show("Video", "video_1");
         assertEquals(Arrays.asList("loadFailed:code=3", "showFailed:code=3"), results(VIDEO));
+        RewardAdLoader.setErrorCode(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        show("Video", "video_1");
+        assertTrue(results(VIDEO).contains("rewarded:展示广告成功"));
     }
 
     @Test
@@ -207,7 +211,7 @@ public class ULAdvHuaweiTest {
         field(ULAdvHuaweiVideo.class, "showStartTime").set(video(), System.currentTimeMillis() - 12000);
         sdk.controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Arrays.asList("loaded", "shown:展示广告成功", "loaded", "notRewarded:广告关闭却未成功回调", "closed",
-                "shown:展示广告成功", "loaded", "rewarded:展示广告成功", "closed"), results(VIDEO));
+        assertEquals(Arrays.asList("loaded", "shown:展示广告成功", "notRewarded:广告关闭却未成功回调", "closed", "loaded",
+                "shown:展示广告成功", "rewarded:展示广告成功", "closed", "loaded"), results(VIDEO));
     }
 }

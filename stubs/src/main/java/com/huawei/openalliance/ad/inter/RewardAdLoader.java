@@ -1,11 +1,14 @@
 // Stand-in for the outside Huawei ads SDK: only the members this project calls, written from its callers.
-// Every request is answered at once with one plain ad per slot, unless a test asked for an error
-// code or for no answer. A shown ad plays through (shown, completed, rewarded, closed) unless a
-// test asked for it to be closed early (shown, closed) or never closed (shown).
+// Every request is answered on the main looper after loadAds returns, with one plain ad per slot,
+// unless a test asked for an error code or for no answer. A shown ad plays through (shown,
+// completed, rewarded, closed) unless a test asked for it to be closed early (shown, closed) or
+// never closed (shown).
 package com.huawei.openalliance.ad.inter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.huawei.openalliance.ad.inter.data.IRewardAd;
 import com.huawei.openalliance.ad.inter.listeners.IRewardAdStatusListener;
@@ -54,15 +57,21 @@ public class RewardAdLoader {
         if (!answering) {
             return;
         }
-        if (errorCode != 0) {
-            listener.onAdFailed(errorCode);
-            return;
-        }
-        Map<String, List<IRewardAd>> ads = new HashMap<>();
-        for (String adId : adIds) {
-            ads.put(adId, Collections.<IRewardAd>singletonList(new PlainRewardAd()));
-        }
-        listener.onAdsLoaded(ads);
+        final int code = errorCode;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (code != 0) {
+                    listener.onAdFailed(code);
+                    return;
+                }
+                Map<String, List<IRewardAd>> ads = new HashMap<>();
+                for (String adId : adIds) {
+                    ads.put(adId, Collections.<IRewardAd>singletonList(new PlainRewardAd()));
+                }
+                listener.onAdsLoaded(ads);
+            }
+        });
     }
 
     private static class PlainRewardAd implements IRewardAd {

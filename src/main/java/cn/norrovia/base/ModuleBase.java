@@ -61,9 +61,10 @@ public abstract class ModuleBase {
     }
 
     /**
-     * Tells the game the login status ("succ", "fail", "skip").
+     * Closes the loading dialog and tells the game the login status ("succ", "fail", "skip").
      */
     public static void reportStatus(String status) {
+        ULTool.hideLoadingDialog();
         JsonObject data = new JsonObject();
         data.set("status", status);
         NorroViaManager.JsonRpcCall("/c/loginStatus", data);

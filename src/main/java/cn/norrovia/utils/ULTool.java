@@ -70,11 +70,9 @@ public class ULTool {
     }
 
     /**
-     * Login goes on without the channel's sign-in: the loading dialog closes and the game is told
-     * "skip".
+     * Login goes on without the channel's sign-in: the game is told "skip".
      */
     public static void continueLogin() {
-        hideLoadingDialog();
         ModuleBase.reportStatus("skip");
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -99,6 +100,7 @@ public class ULHuaweiTest {
         AccountAuthManager.setAccount(null);
         returnFromSignIn(sdk.start(new JsonObject().add("i_sdk_common_login_retry", 0)));
         assertEquals("skip", sdk.await("/c/loginStatus").getString("status", ""));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

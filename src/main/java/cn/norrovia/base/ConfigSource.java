@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 /**
  * The layers of the configuration: the bundled default cop, the remote cop and the cover cop kept
- * in preferences. The effective cop is the default, overlaid by the remote, overlaid by the cover.
+ * in preferences. The effective cop is the configuration in use, merged once at start by ULConfig.
  */
 public class ConfigSource {
     private static final String TAG = "ConfigSource";
@@ -48,9 +48,7 @@ public class ConfigSource {
     }
 
     public static JsonObject getEffectiveCop() {
-        // mergeObjects lays its first argument over its second and returns the second
-        JsonObject cop = JsonUtil.mergeObjects(getRemoteCop(), getDefaultCop(), true);
-        return JsonUtil.mergeObjects(getCoverCop(), cop, true);
+        return ULConfig.getConfig();
     }
 
     private static JsonObject readCop(String key) {

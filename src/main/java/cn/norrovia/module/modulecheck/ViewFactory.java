@@ -34,11 +34,13 @@ public class ViewFactory {
     }
 
     /**
-     * A vertical layout filling the screen, for a panel without a scroll view.
+     * A vertical layout filling the screen, for a panel without a scroll view. It takes the taps on
+     * its area, so nothing beneath the panel is reached.
      */
     public static LinearLayout createRootLayout(Activity activity) {
         LinearLayout layout = createLinearLayout(activity, MATCH, MATCH);
         layout.setBackgroundColor(Color.WHITE);
+        layout.setClickable(true);
         return layout;
     }
 

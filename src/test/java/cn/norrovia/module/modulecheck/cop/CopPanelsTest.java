@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.eclipsesource.json.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +198,20 @@ public class CopPanelsTest {
         view(container.getChildAt(2), "默认cop");
     }
 
+    @Test
+    public void tapOnASubPanelsBlankAreaReachesNothingBeneath() {
+        View panel = open(new CopDebugPanel());
+        click(panel, "cop参数配置");
+        ViewGroup container = MCULManager.getContainer();
+        int[] at = new int[2];
+        view(panel, "cop参数配置").getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        SdkTestSupport.idle();
+        assertEquals(2, container.getChildCount());
+    }
+
     // ---- test-cop panel ----
 
     @Test
@@ -215,8 +231,8 @@ public class CopPanelsTest {
     // ---- parameter page ----
 
     private View openParamPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ul_cop_config", 0).edit().putString("remoteCop", "{\"remote_only\":1}").commit();
         activity = sdk.start(new JsonObject().add("Mixed_Key", "a,b").add("s_prj_id", "77"));
-        activity.getSharedPreferences("ul_cop_config", 0).edit().putString("remoteCop", "{\"remote_only\":1}").commit();
         return open(new ParamPage());
     }
 
@@ -225,8 +241,11 @@ public class CopPanelsTest {
     }
 
     @Test
-    public void paramPageListsTheEffectiveCop() {
-        String text = params(openParamPage());
+    public void paramPageListsTheEffectiveCopInUse() {
+        View page = openParamPage();
+        ConfigSource.setCoverCop(new JsonObject().add("s_prj_id", "2002"));
+        click(page, "生效cop(默)");
+        String text = params(page);
         assertTrue(text, text.contains("s_prj_id:77\n"));
         assertTrue(text, text.contains("remote_only:1\n"));
         assertTrue(text, text.contains("Mixed_Key:a,\nb\n"));

@@ -150,9 +150,10 @@ public class DefaultEventBus implements EventBus {
         if (listenerList == null) {
             return false;
         }
-        // The size is read once. Entries added by a listener during this pass are not called until
-        // a later post.
-        int totalListener = listenerList.size();
+        // The pass runs over a copy, so a listener that removes entries or reposts the event shifts
+        // none of the others. Entries added during this pass are not called until a later post.
+        final ArrayList<ListenerEntry> passList = new ArrayList<>(listenerList);
+        int totalListener = passList.size();
         if (totalListener == 0) {
             return false;
         }
@@ -160,7 +161,7 @@ public class DefaultEventBus implements EventBus {
         boolean success = false;
 
         for (int i = 0; i < totalListener; ++i) {
-            final ListenerEntry entry = listenerList.get(i);
+            final ListenerEntry entry = passList.get(i);
             if (entry.done) {
                 continue;
             }

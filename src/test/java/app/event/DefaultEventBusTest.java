@@ -46,6 +46,25 @@ public class DefaultEventBusTest {
     }
 
     @Test
+    public void aListenerLeavingOrAStickyRepostDuringADispatchSkipsNoOther() {
+        bus.addListener("e", 2, new EventData.EventCallback() {
+            @Override
+            public void onEvent(EventData event) {
+                calls.add("leaving");
+                bus.removeListener("e", this);
+            }
+        });
+        bus.addListener("e", 1, record("next", false));
+        bus.postEvent("e", null);
+        bus.addStickyListener("e", 2, event -> {
+            calls.add("sticky");
+            bus.postEvent("e", null);
+        });
+        bus.postEvent("e", null);
+        assertEquals(List.of("leaving", "next", "sticky", "next", "next"), calls);
+    }
+
+    @Test
     public void duplicateAndTooLowPriorityAreRejected() {
         EventData.EventCallback callback = record("a", false);
         assertTrue(bus.addListener("e", callback, 0, false));

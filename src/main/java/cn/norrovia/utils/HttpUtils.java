@@ -198,6 +198,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 HttpUtils.handleResponse(response, callback);
+                response.close();
             }
         });
     }
@@ -205,7 +206,7 @@ public class HttpUtils {
     /**
      * A successful response goes to onResult in the form the callback type asks for. An HTTP error
      * status, a read failure or a JSON parse failure goes to onError. Nothing happens when the
-     * callback is null.
+     * callback is null; the caller closes the response.
      */
     private static void handleResponse(Response response, Callback2 callback) {
         if (callback != null) {

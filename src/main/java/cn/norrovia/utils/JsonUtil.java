@@ -6,7 +6,7 @@ import com.eclipsesource.json.JsonValue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -97,12 +97,14 @@ public class JsonUtil {
             JsonValue value1 = obj1.get(key);
             if (obj2.get(key) != null) {
                 // If obj2's value under this key is not an object, and not a string that parses to
-                // one, _obj2 is null and the recursive call returns at once, so obj2 keeps its
-                // value even when forced is true.
+                // one, _obj2 is null and obj2 keeps its value even when forced is true. A string
+                // that parses is replaced by the merged object.
                 if (value1 instanceof JsonObject) {
                     JsonObject _obj1 = value1.asObject();
                     JsonObject _obj2 = JsonUtil.asObject(obj2.get(key), null);
-                    mergeObjects(_obj1, _obj2, forced);
+                    if (_obj2 != null) {
+                        obj2.set(key, mergeObjects(_obj1, _obj2, forced));
+                    }
                     continue;
                 } else {
                     if (!forced) {
@@ -119,15 +121,16 @@ public class JsonUtil {
 
     /**
      * Returns null when the file is missing or is not valid JSON. The reader uses the platform
-     * default charset and is never closed.
+     * default charset.
      */
     public static JsonValue readFile(File file) {
         try {
             FileInputStream inputStream = new FileInputStream(file);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             JsonValue json = readReader(inputStreamReader);
+            inputStreamReader.close();
             return json;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -505,8 +508,12 @@ public class JsonUtil {
         if (jsonValue != null) {
             if (jsonValue.isNumber()) {
                 // The JSON library's asInt throws for a number that is not an integer in range,
-                // e.g. 1.5, and nothing catches it here.
-                result = jsonValue.asInt();
+                // e.g. 1.5, and the default is then kept.
+                try {
+                    result = jsonValue.asInt();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (jsonValue.isString()) {
                 try {
                     result = Integer.parseInt(jsonValue.asString());
@@ -525,8 +532,12 @@ public class JsonUtil {
         if (jsonValue != null) {
             if (jsonValue.isNumber()) {
                 // The JSON library's asLong throws for a number that is not an integer in range,
-                // e.g. 1.5, and nothing catches it here.
-                result = jsonValue.asLong();
+                // e.g. 1.5, and the default is then kept.
+                try {
+                    result = jsonValue.asLong();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (jsonValue.isString()) {
                 try {
                     result = Long.parseLong(jsonValue.asString());

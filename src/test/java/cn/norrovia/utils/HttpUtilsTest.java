@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.eclipsesource.json.JsonValue;
 
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -13,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -112,5 +115,19 @@ public class HttpUtilsTest {
         JsonOutcome empty = new JsonOutcome();
         HttpUtils.execute(new HttpUtils.HttpRequest(""), empty);
         assertEquals("error:request or url is null", empty.get5());
+    }
+
+    @Test
+    public void responseWithNoCallbackIsClosedSoItsConnectionGoesBackToThePool() throws Exception {
+        Field client = HttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ConnectionPool pool = ((OkHttpClient) client.get(null)).connectionPool();
+        pool.evictAll();
+        server.enqueue(new MockResponse().setBody("unread"));
+        HttpUtils.execute(new HttpUtils.HttpRequest(url("/none")), null);
+        for (int i = 0; i < 500 && pool.idleConnectionCount() == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, pool.idleConnectionCount());
     }
 }

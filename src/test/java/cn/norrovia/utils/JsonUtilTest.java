@@ -34,6 +34,9 @@ public class JsonUtilTest {
         assertEquals(1, JsonUtil.getIntInRange(obj, "missing", 1, 10, 0));
         assertEquals("z", JsonUtil.getStringAt(new JsonArray().add("a"), 3, "z"));
         assertNull(JsonUtil.parseObject("[1]"));
+        JsonObject numbers = JsonObject.readFrom("{\"f\":1.5,\"big\":1e20}");
+        assertEquals(-1, JsonUtil.getInt(numbers, "f", -1));
+        assertEquals(-1, JsonUtil.getLong(numbers, "big", -1));
     }
 
     @Test
@@ -47,6 +50,8 @@ public class JsonUtilTest {
         JsonObject forced = JsonUtil.mergeObjects(over, JsonObject.readFrom("{\"a\":0,\"n\":{\"x\":0}}"), true);
         assertEquals("{\"a\":1,\"n\":{\"x\":1},\"b\":2}", forced.toString());
         assertSame(over, JsonUtil.mergeObjects(over, null, true));
+        JsonObject textual = JsonUtil.mergeObjects(over, JsonObject.readFrom("{\"n\":\"{\\\"y\\\":0}\"}"), false);
+        assertEquals("{\"n\":{\"y\":0,\"x\":1},\"a\":1,\"b\":2}", textual.toString());
     }
 
     public static class Point {

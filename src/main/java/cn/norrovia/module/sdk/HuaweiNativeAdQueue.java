@@ -87,9 +87,10 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
                 Logger.info(TAG, "length:" + nativeAdList.size());
                 // Only the first ad is used even when the loader returns several.
                 INativeAd nativeAd = nativeAdList.get(0);
-                // An invalid or expired first ad ends the request with no success or failure
-                // callback and no statistics report.
+                // An invalid or expired first ad fails the request.
                 if (nativeAd == null || !nativeAd.isValid() || nativeAd.isExpired()) {
+                    AdvStatistics.reportFail("ULHuaweiNativeAdv", adUnitId, "invalid ad");
+                    callback.onNativeAdFailed(current.getData(), slotId, adUnitId, "invalid ad");
                     onRequestFinished();
                     return;
                 }
@@ -175,7 +176,8 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
     @Override
     public void release() {
         // After release the loader is null, so a later load that reaches processQueue would throw
-        // a NullPointerException.
+        // a NullPointerException. Queued loads are dropped, so the request in flight starts none.
+        pending.clear();
         nativeAdLoader = null;
     }
 

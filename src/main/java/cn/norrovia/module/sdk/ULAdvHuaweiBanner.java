@@ -104,12 +104,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
         if (null == activity) {
             return;
         }
-        // Initialisation runs only in test mode, and the initialized flag makes any later call do
-        // nothing.
-        if (!testMode) {
-            return;
-        }
-
+        // The initialized flag makes any later call do nothing until the views are released.
         if (initialized) {
             return;
         }
@@ -230,8 +225,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
             onShowFailed(jsonObject, "adv not init");
             return;
         }
-        // In these states the show fails at once. In state 3 the views are also rebuilt when they
-        // were released.
+        // In these states the show fails at once.
         if (loadState == 2) {
             Logger.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
             sendEvent("eventShowHuaweiAdvCallBack", "adv is loading");
@@ -282,8 +276,8 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
 
     private void removeBannerViews() {
         Activity activity = NorroViaManager.getActivity();
-        // Views may only be detached on the UI thread. The fields are cleared there too, so
-        // showAdv in state 3 rebuilds them.
+        // Views may only be detached on the UI thread. The fields and the initialized flag are
+        // cleared there too, so the next initAdv rebuilds them.
         activity
                 .runOnUiThread(new Runnable() {
                     @Override
@@ -298,6 +292,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
                             bannerContainer = null;
                         }
                         PPSBannerView = null;
+                        initialized = false;
                     }
                 });
     }

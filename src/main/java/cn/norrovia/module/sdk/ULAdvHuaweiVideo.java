@@ -258,8 +258,8 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
                 setShowing(false);
                 errorMessage = erroMsg;
                 sendEvent("eventShowHuaweiAdvCallBack", erroMsg);
-                // A playback error marks the slot failed and reloads; no show-failed callback is
-                // sent to the caller here.
+                // A playback error fails the show, marks the slot failed and reloads.
+                onShowFailed(getShowData(), erroMsg);
                 setLoadState(3);
                 loadAdv();
             }

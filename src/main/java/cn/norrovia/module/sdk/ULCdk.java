@@ -85,6 +85,7 @@ public class ULCdk extends ModuleBase {
             @Override
             public void onError(String e) {
                 Logger.warn(TAG, "onError:" + e);
+                NorroViaManager.JsonRpcCall("/c/useCdkey", new JsonObject().add("code", -1).add("msg", "请求失败"));
             }
 
             @Override

@@ -70,8 +70,10 @@ public class ULHuawei extends ULModuleBaseSdk {
             @Override
             public void onSignInFailed(String error) {
                 Logger.error(TAG, "Login Failed:" + error);
-                // With retry disabled, a failed sign-in reports "skip" and no dialog is shown.
+                // With retry disabled, a failed sign-in reports "skip", no dialog is shown and a
+                // later login request may start again.
                 if (!isLoginRetryEnabled()) {
+                    loggingIn = false;
                     ModuleBase.reportStatus("skip");
                     return;
                 }
@@ -93,8 +95,8 @@ public class ULHuawei extends ULModuleBaseSdk {
     }
 
     /**
-     * Runs after sign-in succeeds. Only the success listener clears loggingIn, so a failure leaves
-     * later startLogin calls blocked until a retry succeeds.
+     * Runs after sign-in succeeds. Only the success listener clears loggingIn, so a player-info
+     * failure leaves later startLogin calls blocked until a retry succeeds.
      */
     final void fetchPlayerInfo(final Activity activity, final AuthAccount result) {
         // 登录成功，获取用户信息
@@ -135,8 +137,8 @@ public class ULHuawei extends ULModuleBaseSdk {
     }
 
     /**
-     * Guards against double sign-in. The loading dialog and the flag are cleared only on
-     * player-info success.
+     * Guards against double sign-in. The loading dialog and the flag are cleared on player-info
+     * success, or on a failed sign-in with retry off.
      */
     private void startLogin() {
         if (loggingIn) {
@@ -443,15 +445,15 @@ public class ULHuawei extends ULModuleBaseSdk {
     @Override
     public void onOpenPay(JsonValue jsonParam) {
         Logger.info(TAG, "onOpenPay");
-        // payInfo and stopDispatch are saved before the gate check, so a rejected request still
-        // overwrites the saved pay used by onPaySuccessWithMessage.
-        payInfo = jsonParam.asObject();
-        stopDispatch = JsonUtil.getBoolean(payInfo, "isStopDispatch", false);
+        // payInfo and stopDispatch are saved after the gate check, so a rejected request leaves
+        // the saved pay used by onPaySuccessWithMessage as it is.
         if (!acquireRequestSlot()) {
             // A throttled request is reported as a cancel, not a failure.
-            notifyPayResult(PayResult.payCancel, payInfo, stopDispatch);
+            notifyPayResult(PayResult.payCancel, jsonParam.asObject(), JsonUtil.getBoolean(jsonParam.asObject(), "isStopDispatch", false));
             return;
         }
+        payInfo = jsonParam.asObject();
+        stopDispatch = JsonUtil.getBoolean(payInfo, "isStopDispatch", false);
         // When not signed in, a silent sign-in starts and this request fails. The gate stays
         // closed until the timer fires.
         if (!HuaweiSdkHelper.getInstance().isSignedIn()) {

@@ -56,9 +56,8 @@ public class ULModuleEmail extends ModuleBase {
     @Override
     public void onInitModule() {
         Logger.info(TAG, "onInitModule");
-        // The server URL is replaced from config at init. The defaults here differ in scheme
-        // (https vs http).
-        serverUrl = ULTool.getConfigString("s_sdk_email_server_url", "http://common.game-service.example/email2");
+        // The server URL is replaced from config at init.
+        serverUrl = ULTool.getConfigString("s_sdk_email_server_url", "https://common.game-service.example/email2");
         emailSwitch = ULTool.getConfigInt("n_sdk_ul_email_switch", 0) == 1;
     }
 

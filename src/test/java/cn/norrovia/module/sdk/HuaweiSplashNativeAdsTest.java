@@ -52,6 +52,7 @@ public class HuaweiSplashNativeAdsTest {
         PPSSplashView.setErrorCode(0);
         NativeAdLoader.setNoFill(false);
         NativeAdLoader.setErrorCode(0);
+        NativeAdLoader.setExpired(false);
     }
 
     private static void agreePrivacy() {
@@ -222,6 +223,13 @@ public class HuaweiSplashNativeAdsTest {
         NativeAdLoader.setErrorCode(3);
         queue.load(new JsonObject().add("n", "d"));
         SdkTestSupport.idle();
-        assertEquals(Arrays.asList("a:Ad for slot u1", "b:Ad for slot u1", "c:no ad", "d:code=3"), answers);
+        NativeAdLoader.setNoFill(false);
+        NativeAdLoader.setErrorCode(0);
+        NativeAdLoader.setExpired(true);
+        queue.load(new JsonObject().add("n", "e"));
+        queue.load(new JsonObject().add("n", "f"));
+        queue.release();
+        SdkTestSupport.idle();
+        assertEquals(Arrays.asList("a:Ad for slot u1", "b:Ad for slot u1", "c:no ad", "d:code=3", "e:invalid ad"), answers);
     }
 }

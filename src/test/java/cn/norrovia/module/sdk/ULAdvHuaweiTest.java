@@ -146,6 +146,20 @@ public class ULAdvHuaweiTest {
     }
 
     @Test
+    public void bannerOutsideTestModeSetsUpOnResumeAndAgainAfterItsViewsAreReleased() {
+        sdk.start(null);
+        ULAdvHuaweiBanner banner = new ULAdvHuaweiBanner("live");
+        banner.onAdvResume();
+        banner.showAdv(new JsonObject());
+        banner.onDestroy();
+        banner.showAdv(new JsonObject());
+        banner.onAdvResume();
+        banner.showAdv(new JsonObject());
+        assertEquals(Arrays.asList("showStarted", "loaded", "shown:展示广告成功", "rewarded:展示广告成功", "showFailed:adv not init",
+                "showStarted", "loaded", "shown:展示广告成功", "rewarded:展示广告成功"), results("ULAdvHuaweiBanner_live"));
+    }
+
+    @Test
     public void rewardedVideoPlaysThroughRewardsClosesAndLoadsTheNext() {
         sdk.start(null);
         assertEquals(1, video().getLoadState());
@@ -162,6 +176,14 @@ public class ULAdvHuaweiTest {
         show("Video", "video_1");
         assertEquals(Arrays.asList("loaded", "shown:展示广告成功", "notRewarded", "closed", "loaded"), results(VIDEO));
         assertEquals(AdvCallbacks.noRewardCode, resultData(VIDEO).get(2).getInt("code", 0));
+    }
+
+    @Test
+    public void rewardedVideoPlaybackErrorFailsTheShowAndLoadsAgain() {
+        RewardAdLoader.setPlayback(RewardAdLoader.PLAY_ERROR);
+        sdk.start(null);
+        show("Video", "video_1");
+        assertEquals(Arrays.asList("loaded", "shown:展示广告成功", "showFailed:code = {1,0}", "loaded"), results(VIDEO));
     }
 
     @Test

@@ -51,6 +51,13 @@ public class ULCdkTest {
     }
 
     @Test
+    public void failedRedemptionRequestStillAnswersTheGame() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        NorroViaManager.onJsonRpcCall(USE_CDKEY);
+        assertEquals(-1, sdk.await("/c/useCdkey").getInt("code", 0));
+    }
+
+    @Test
     public void anotherRedeemerMakesThisModuleStepAside() throws Exception {
         DefaultEventBus.getInstance().addListener("eventUseCdkey", 0, new EventData.EventCallback() {
             @Override

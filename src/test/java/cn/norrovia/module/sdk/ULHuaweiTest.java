@@ -101,6 +101,9 @@ public class ULHuaweiTest {
         returnFromSignIn(sdk.start(new JsonObject().add("i_sdk_common_login_retry", 0)));
         assertEquals("skip", sdk.await("/c/loginStatus").getString("status", ""));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AccountAuthManager.setAccount(account);
+        post("eventOnUserLogin", new JsonObject().add("fromGame", true));
+        assertEquals("union-1", sdk.await("/c/userLoginResult").get("loginData").asObject().getString("openId", ""));
     }
 
     @Test
@@ -187,6 +190,9 @@ public class ULHuaweiTest {
         sdk.messages.clear();
         post("eventOpenHuaweiPay", pay("2"));
         checkout = shadowOf(activity).getNextStartedActivityForResult();
+        post("eventOpenHuaweiPay", pay("9"));
+        assertPayResult(-1, "9");
+        sdk.messages.clear();
         IapClient.setPaidPurchase(data, sign(data), "SHA256WithRSA");
         shadowOf(activity).receiveResult(checkout.intent, Activity.RESULT_OK, new Intent());
         assertEquals("order-1", assertPayResult(1, "2").getString("msg", ""));

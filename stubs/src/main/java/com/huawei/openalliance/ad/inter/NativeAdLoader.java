@@ -1,6 +1,6 @@
 // Stand-in for the outside Huawei ads SDK: loads native ads for its slots. Each slot is filled with
-// one plain ad that names it, delivered on the main looper, unless a test asks for no fill or an
-// error code through the static setters.
+// one plain ad that names it, delivered on the main looper, unless a test asks for no fill, an
+// error code or expired ads through the static setters.
 package com.huawei.openalliance.ad.inter;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ import java.util.Map;
 public class NativeAdLoader {
     private static boolean noFill;
     private static int errorCode;
+    private static boolean expired;
     private final String[] adIds;
     private NativeAdListener listener;
 
@@ -37,6 +38,11 @@ public class NativeAdLoader {
         errorCode = code;
     }
 
+    /** Test switch: the ads of later loads come already expired. */
+    public static void setExpired(boolean value) {
+        expired = value;
+    }
+
     public void setListener(NativeAdListener listener) {
         this.listener = listener;
     }
@@ -46,7 +52,7 @@ public class NativeAdLoader {
         final Map<String, List<INativeAd>> ads = new HashMap<>();
         if (!noFill) {
             for (String id : adIds) {
-                ads.put(id, Collections.<INativeAd>singletonList(new PlainAd(id)));
+                ads.put(id, Collections.<INativeAd>singletonList(new PlainAd(id, expired)));
             }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -63,9 +69,11 @@ public class NativeAdLoader {
 
     static class PlainAd implements INativeAd {
         private final String slot;
+        private final boolean expired;
 
-        PlainAd(String slot) {
+        PlainAd(String slot, boolean expired) {
             this.slot = slot;
+            this.expired = expired;
         }
 
         public String getTitle() {
@@ -101,7 +109,7 @@ public class NativeAdLoader {
         }
 
         public boolean isExpired() {
-            return false;
+            return expired;
         }
 
         public void setAutoDownloadApp(boolean auto) {

@@ -1,8 +1,8 @@
 // Stand-in for the outside Huawei ads SDK: only the members this project calls, written from its callers.
 // Every request is answered on the main looper after loadAds returns, with one plain ad per slot,
 // unless a test asked for an error code or for no answer. A shown ad plays through (shown,
-// completed, rewarded, closed) unless a test asked for it to be closed early (shown, closed) or
-// never closed (shown).
+// completed, rewarded, closed) unless a test asked for it to be closed early (shown, closed),
+// never closed (shown) or to fail in playback (shown, error 1).
 package com.huawei.openalliance.ad.inter;
 
 import android.app.Activity;
@@ -23,6 +23,7 @@ public class RewardAdLoader {
     public static final int PLAY_THROUGH = 0;
     public static final int CLOSE_EARLY = 1;
     public static final int NEVER_CLOSE = 2;
+    public static final int PLAY_ERROR = 3;
     private static int errorCode;
     private static boolean answering = true;
     private static int playback = PLAY_THROUGH;
@@ -92,6 +93,10 @@ public class RewardAdLoader {
         public void show(Activity activity, IRewardAdStatusListener statusListener) {
             shown = true;
             statusListener.onAdShown();
+            if (playback == PLAY_ERROR) {
+                statusListener.onAdError(1, 0);
+                return;
+            }
             if (playback == PLAY_THROUGH) {
                 statusListener.onAdCompleted();
                 statusListener.onRewarded();

@@ -68,15 +68,15 @@ public class DefaultEventBus implements EventBus {
      * 移除监听
      */
     @Override
-    public void removeEntry(String eventName, ListenerEntry listener) {
+    public void removeEntry(String eventName, ListenerEntry entry) {
         // Removes by equals, and only the first matching entry. An emptied list is dropped from
         // the map.
         ArrayList<ListenerEntry> listenerList = listenersByEvent.get(eventName);
         if (listenerList == null) {
             return;
         }
-        if (listenerList.contains(listener)) {
-            listenerList.remove(listener);
+        if (listenerList.contains(entry)) {
+            listenerList.remove(entry);
         }
         if (listenerList.size() == 0) {
             listenersByEvent.remove(eventName);
@@ -106,8 +106,6 @@ public class DefaultEventBus implements EventBus {
             listenersByEvent.put(eventName, listenerList);
         }
 
-        int priorityInList = 0;
-        priorityInList |= priority;
         int insertIndex = -1;
         final int size = listenerList.size();
         // A listener already present for this event is matched by identity and rejected, even if
@@ -120,11 +118,11 @@ public class DefaultEventBus implements EventBus {
             // Inserts before the first entry with a strictly lower priority, so equal priorities
             // keep registration order. For example, adding 4 to [5, 3, 3] gives index 1, and
             // adding 3 appends at the end.
-            if (insertIndex == -1 && registered.priority < priorityInList) {
+            if (insertIndex == -1 && registered.priority < priority) {
                 insertIndex = i;
             }
         }
-        ListenerEntry entry = new ListenerEntry(eventName, listener, priorityInList, isSticky);
+        ListenerEntry entry = new ListenerEntry(eventName, listener, priority, isSticky);
         if (insertIndex != -1) {
             listenerList.add(insertIndex, entry);
         } else {

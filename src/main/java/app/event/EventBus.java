@@ -12,7 +12,7 @@ public interface EventBus {
 
     boolean hasStickyEvent(String eventName);
 
-    void removeEntry(String eventName, ListenerEntry listener);
+    void removeEntry(String eventName, ListenerEntry entry);
 
     boolean postEvent(EventData event);
 }

@@ -6,7 +6,7 @@ package cn.norrovia.utils;
  */
 public final class BytesCallbackUtil {
 
-    public static void dispatch(final HttpUtils.Callback2.BytesCallback callback, Object value) {
+    public static void dispatch(final HttpUtils.HttpCallback.BytesCallback callback, Object value) {
         callback.onBytes((byte[]) value);
     }
 }

@@ -21,7 +21,7 @@ import okhttp3.Response;
 
 /**
  * Static helpers around one shared OkHttp client; every request is sent asynchronously and its
- * outcome is reported through a Callback2.
+ * outcome is reported through a HttpCallback.
  */
 public class HttpUtils {
     public static final String HEADER_CONTENT_TYPE = "Content-Type";
@@ -45,13 +45,13 @@ public class HttpUtils {
      * {y=2} becomes "a?x=1&y=2". A null map returns the url unchanged; an empty map still adds a
      * trailing "?" or "&".
      */
-    private static String appendParams(String _url, Map<String, String> params) {
+    private static String appendParams(String url, Map<String, String> params) {
         if (params == null) {
-            return _url;
+            return url;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(_url);
-        if (!_url.contains("?")) sb.append("?");
+        sb.append(url);
+        if (!url.contains("?")) sb.append("?");
         else sb.append("&");
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -63,8 +63,7 @@ public class HttpUtils {
                 sb.append("&");
             }
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**
@@ -92,24 +91,24 @@ public class HttpUtils {
      * Which subtype the callback implements decides how handleResponse reads the body: String,
      * parsed JSON object, or raw bytes.
      */
-    public interface Callback2<R> {
+    public interface HttpCallback<R> {
 
         void onError(String error);
 
         void onResult(R result);
 
-        interface JsonCallback extends Callback2<JsonValue> {
+        interface JsonCallback extends HttpCallback<JsonValue> {
 
         }
 
-        interface StringCallback extends Callback2<String> {
+        interface StringCallback extends HttpCallback<String> {
 
         }
 
         /**
          * Byte results arrive through onBytes, since onResult forwards to it.
          */
-        interface BytesCallback extends Callback2<byte[]> {
+        interface BytesCallback extends HttpCallback<byte[]> {
 
             void onBytes(byte[] data);
 
@@ -130,7 +129,7 @@ public class HttpUtils {
      * A null request or empty url is reported through onError right away and nothing is sent. The
      * callback may be null.
      */
-    public static void execute(HttpRequest request, final Callback2 callback) {
+    public static void execute(HttpRequest request, final HttpCallback callback) {
 
         if (request == null || TextUtils.isEmpty(request.url)) {
             if (callback != null) {
@@ -179,13 +178,13 @@ public class HttpUtils {
             httpBuilder = httpBuilder.post(body);
         }
 
-        enqueue2(request.url, httpBuilder, callback);
+        enqueue(request.url, httpBuilder, callback);
     }
 
     /**
      * Results are delivered on an OkHttp worker thread, not on the caller's thread.
      */
-    private static void enqueue2(String url, Request.Builder httpBuilder, final Callback2 callback) {
+    private static void enqueue(String url, Request.Builder httpBuilder, final HttpCallback callback) {
         Request request = httpBuilder.url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -208,16 +207,16 @@ public class HttpUtils {
      * status, a read failure or a JSON parse failure goes to onError. Nothing happens when the
      * callback is null; the caller closes the response.
      */
-    private static void handleResponse(Response response, Callback2 callback) {
+    private static void handleResponse(Response response, HttpCallback callback) {
         if (callback != null) {
-            String result = null;
+            String error = null;
             if (response.isSuccessful()) {
                 try {
                     // The order matters: the String and JSON checks come first, and any other
                     // callback type, a BytesCallback included, receives raw bytes.
-                    if (callback instanceof Callback2.StringCallback) {
+                    if (callback instanceof HttpCallback.StringCallback) {
                         callback.onResult(response.body().string());
-                    } else if (callback instanceof Callback2.JsonCallback) {
+                    } else if (callback instanceof HttpCallback.JsonCallback) {
                         String data = response.body().string();
                         // Only a JSON object counts as valid here; a top-level array or scalar
                         // fails to parse and is reported as an error.
@@ -233,7 +232,7 @@ public class HttpUtils {
                 } catch (Exception e) {
                     // This also catches exceptions thrown from inside the callback's own onResult,
                     // which are then reported through onError as well.
-                    result = "fail:" + "exception msg:" + e.getMessage();
+                    error = "fail:" + "exception msg:" + e.getMessage();
                 }
             } else {
                 // The error body is read on a best-effort basis; if reading it fails, the message
@@ -243,12 +242,12 @@ public class HttpUtils {
                     body = response.body().string();
                 } catch (Exception ignore) {
                 }
-                result = "fail:" + "response msg:" + "code = " + response.code() + ",msg =" + response.message() + ",body=" + body;
+                error = "fail:" + "response msg:" + "code = " + response.code() + ",msg =" + response.message() + ",body=" + body;
             }
 
 
-            if (result != null) {
-                callback.onError(result);
+            if (error != null) {
+                callback.onError(error);
                 return;
             }
         }

@@ -8,7 +8,7 @@ import com.eclipsesource.json.JsonValue;
  */
 public final class JsonCallbackUtil {
 
-    public static void dispatch(final HttpUtils.Callback2.JsonCallback callback, Object value) {
+    public static void dispatch(final HttpUtils.HttpCallback.JsonCallback callback, Object value) {
         callback.onResult((JsonValue) value);
     }
 }

@@ -97,13 +97,13 @@ public class JsonUtil {
             JsonValue value1 = obj1.get(key);
             if (obj2.get(key) != null) {
                 // If obj2's value under this key is not an object, and not a string that parses to
-                // one, _obj2 is null and obj2 keeps its value even when forced is true. A string
+                // one, childObj2 is null and obj2 keeps its value even when forced is true. A string
                 // that parses is replaced by the merged object.
                 if (value1 instanceof JsonObject) {
-                    JsonObject _obj1 = value1.asObject();
-                    JsonObject _obj2 = JsonUtil.asObject(obj2.get(key), null);
-                    if (_obj2 != null) {
-                        obj2.set(key, mergeObjects(_obj1, _obj2, forced));
+                    JsonObject childObj1 = value1.asObject();
+                    JsonObject childObj2 = JsonUtil.asObject(obj2.get(key), null);
+                    if (childObj2 != null) {
+                        obj2.set(key, mergeObjects(childObj1, childObj2, forced));
                     }
                     continue;
                 } else {

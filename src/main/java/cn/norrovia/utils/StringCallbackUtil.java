@@ -6,7 +6,7 @@ package cn.norrovia.utils;
  */
 public final class StringCallbackUtil {
 
-    public static void dispatch(final HttpUtils.Callback2.StringCallback callback, Object value) {
+    public static void dispatch(final HttpUtils.HttpCallback.StringCallback callback, Object value) {
         callback.onResult((String) value);
     }
 }

@@ -35,7 +35,7 @@ public class HttpUtilsTest {
     }
 
     /** Completes with "ok:" + result or "error:" + message. */
-    private static class Outcome<R> extends CompletableFuture<String> implements HttpUtils.Callback2<R> {
+    private static class Outcome<R> extends CompletableFuture<String> implements HttpUtils.HttpCallback<R> {
         @Override
         public void onError(String error) {
             complete("error:" + error);
@@ -46,18 +46,18 @@ public class HttpUtilsTest {
             complete("ok:" + (result instanceof byte[] ? new String((byte[]) result) : result));
         }
 
-        String get5() throws Exception {
+        String awaitOutcome() throws Exception {
             return get(5, TimeUnit.SECONDS);
         }
     }
 
-    private static class JsonOutcome extends Outcome<JsonValue> implements HttpUtils.Callback2.JsonCallback {
+    private static class JsonOutcome extends Outcome<JsonValue> implements HttpUtils.HttpCallback.JsonCallback {
     }
 
-    private static class StringOutcome extends Outcome<String> implements HttpUtils.Callback2.StringCallback {
+    private static class StringOutcome extends Outcome<String> implements HttpUtils.HttpCallback.StringCallback {
     }
 
-    private static class BytesOutcome extends Outcome<byte[]> implements HttpUtils.Callback2.BytesCallback {
+    private static class BytesOutcome extends Outcome<byte[]> implements HttpUtils.HttpCallback.BytesCallback {
         @Override
         public void onBytes(byte[] data) {
             super.onResult(data);
@@ -75,7 +75,7 @@ public class HttpUtilsTest {
         params.put("k", "v");
         JsonOutcome outcome = new JsonOutcome();
         HttpUtils.execute(new HttpUtils.HttpRequest(url("/get?a=1"), null, params, HttpUtils.HttpMethod.GET), outcome);
-        assertEquals("ok:{\"code\":0}", outcome.get5());
+        assertEquals("ok:{\"code\":0}", outcome.awaitOutcome());
         RecordedRequest request = server.takeRequest();
         assertEquals("GET", request.getMethod());
         assertEquals("/get?a=1&k=v", request.getPath());
@@ -89,7 +89,7 @@ public class HttpUtilsTest {
         headers.put(HttpUtils.CONTENT_TYPE, HttpUtils.JSON_TYPE);
         StringOutcome text = new StringOutcome();
         HttpUtils.execute(new HttpUtils.HttpRequest(url("/raw"), headers, "{}".getBytes(), HttpUtils.HttpMethod.POST), text);
-        assertEquals("ok:text", text.get5());
+        assertEquals("ok:text", text.awaitOutcome());
         RecordedRequest raw = server.takeRequest();
         assertEquals("{}", raw.getBody().readUtf8());
         assertTrue(raw.getHeader("Content-Type").startsWith("application/json"));
@@ -97,7 +97,7 @@ public class HttpUtilsTest {
         BytesOutcome bytes = new BytesOutcome();
         HttpUtils.execute(new HttpUtils.HttpRequest(url("/form"), null,
                 HttpUtils.createParams().put("a", "b c").getParams(), HttpUtils.HttpMethod.POST), bytes);
-        assertEquals("ok:bytes", bytes.get5());
+        assertEquals("ok:bytes", bytes.awaitOutcome());
         assertEquals("a=b%20c", server.takeRequest().getBody().readUtf8());
     }
 
@@ -107,14 +107,14 @@ public class HttpUtilsTest {
         server.enqueue(new MockResponse().setBody("[1]"));
         JsonOutcome failed = new JsonOutcome();
         HttpUtils.execute(new HttpUtils.HttpRequest(url("/e")), failed);
-        assertTrue(failed.get5(), failed.get5().startsWith("error:fail:response msg:code = 500"));
-        assertTrue(failed.get5().endsWith("body=boom"));
+        assertTrue(failed.awaitOutcome(), failed.awaitOutcome().startsWith("error:fail:response msg:code = 500"));
+        assertTrue(failed.awaitOutcome().endsWith("body=boom"));
         JsonOutcome unparsable = new JsonOutcome();
         HttpUtils.execute(new HttpUtils.HttpRequest(url("/j")), unparsable);
-        assertEquals("error:result can not parse to json:[1]", unparsable.get5());
+        assertEquals("error:result can not parse to json:[1]", unparsable.awaitOutcome());
         JsonOutcome empty = new JsonOutcome();
         HttpUtils.execute(new HttpUtils.HttpRequest(""), empty);
-        assertEquals("error:request or url is null", empty.get5());
+        assertEquals("error:request or url is null", empty.awaitOutcome());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class ULCdk extends ModuleBase {
         // ...?platform=android&userId=u1&cdkStr=AB%20C&gameId=2&channelId=0&gameVersion=1.0.
         final String requsturl = String.format("%s?platform=android&userId=%s&cdkStr=%s&gameId=%s&channelId=%s&gameVersion=%s", businessCdkUrl, Uri.encode(userId), Uri.encode(cdkStr), gameId, channelId, Uri.encode(gameVersion));
         Logger.debug(TAG, "useCdkey -----> requsturl: " + requsturl);
-        HttpUtils.execute(new HttpUtils.HttpRequest(requsturl), new HttpUtils.Callback2.JsonCallback() {
+        HttpUtils.execute(new HttpUtils.HttpRequest(requsturl), new HttpUtils.HttpCallback.JsonCallback() {
             @Override
             public void onError(String e) {
                 Logger.warn(TAG, "onError:" + e);

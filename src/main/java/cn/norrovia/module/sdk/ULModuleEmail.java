@@ -102,7 +102,7 @@ public class ULModuleEmail extends ModuleBase {
         HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(serverUrl2);
         Logger.info(TAG, "url:" + serverUrl2);
 
-        HttpUtils.execute(request, new HttpUtils.Callback2.JsonCallback() {
+        HttpUtils.execute(request, new HttpUtils.HttpCallback.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {
                 Logger.info(TAG, "onResult:" + value);
@@ -196,7 +196,7 @@ public class ULModuleEmail extends ModuleBase {
 
         // 发起请求
         HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(serverUrl2, headers, postDataStr, HttpUtils.HttpMethod.POST);
-        HttpUtils.execute(request, new HttpUtils.Callback2.JsonCallback() {
+        HttpUtils.execute(request, new HttpUtils.HttpCallback.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {
                 Logger.info(TAG, "onResult:" + value);

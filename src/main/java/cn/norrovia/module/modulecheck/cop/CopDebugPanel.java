@@ -113,7 +113,7 @@ public class CopDebugPanel extends BaseCopPanel {
                         "https://common.sdkvendor.example/sdkserver/getCoverCop",
                         null,
                         m,
-                        HttpUtils.HttpMethod.GET), new HttpUtils.Callback2.JsonCallback() {
+                        HttpUtils.HttpMethod.GET), new HttpUtils.HttpCallback.JsonCallback() {
 
                     @Override
                     public void onResult(JsonValue jsonValue) {

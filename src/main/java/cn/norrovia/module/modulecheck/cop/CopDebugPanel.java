@@ -95,8 +95,8 @@ public class CopDebugPanel extends BaseCopPanel {
     private View buildCoverLayout(Activity activity) {
         LinearLayout root = ViewFactory.createRow(activity);
 
-        Button btn = ViewFactory.createButton(activity, "cop覆盖");
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button coverBtn = ViewFactory.createButton(activity, "cop覆盖");
+        coverBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cover and cancel-cover actions both require the whitelist check to have
@@ -107,12 +107,12 @@ public class CopDebugPanel extends BaseCopPanel {
                 }
                 ULTool.showToast(activity, "开始请求服务器覆盖COP，请稍后");
                 final String gameId = ULConfig.getGameId();
-                Map<String, String> m = new HashMap<String, String>();
-                m.put("gameId", gameId);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("gameId", gameId);
                 HttpUtils.execute(new HttpUtils.HttpRequest(
                         "https://common.sdkvendor.example/sdkserver/getCoverCop",
                         null,
-                        m,
+                        params,
                         HttpUtils.HttpMethod.GET), new HttpUtils.HttpCallback.JsonCallback() {
 
                     @Override
@@ -153,8 +153,8 @@ public class CopDebugPanel extends BaseCopPanel {
 
             }
         });
-        Button btn2 = ViewFactory.createButton(activity, "取消cop覆盖");
-        btn2.setOnClickListener(new View.OnClickListener() {
+        Button cancelCoverBtn = ViewFactory.createButton(activity, "取消cop覆盖");
+        cancelCoverBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!MCULDefaultLayout.isWhiteListPassed) {
@@ -171,8 +171,8 @@ public class CopDebugPanel extends BaseCopPanel {
                 }
             }
         });
-        root.addView(btn);
-        root.addView(btn2);
+        root.addView(coverBtn);
+        root.addView(cancelCoverBtn);
         root.addView(ViewFactory.createDivider(activity));
         return root;
     }
@@ -233,7 +233,7 @@ public class CopDebugPanel extends BaseCopPanel {
                         if (!TextUtils.isEmpty(callPayCode)) {
                             sb.append(String.format("将设置所有计费点payCode为【%s】,如果不生效请检查是否在渠道后台配置相关计费点\n", callPayCode));
                         } else {
-                            sb.append(String.format("渠道商品id未配置，将不会修改计费点payCode\n"));
+                            sb.append("渠道商品id未配置，将不会修改计费点payCode\n");
                         }
                     }
                     sb.append(String.format("将设置支付调试价格为【%d】分\n", callPrice));
@@ -312,9 +312,9 @@ public class CopDebugPanel extends BaseCopPanel {
             // Each ul_city_id entry must start with a numeric id followed by "_". An entry without
             // a numeric prefix throws NumberFormatException. If two entries share an id, the first
             // index is kept.
-            Integer cityId = Integer.valueOf(cityNames[i].split("_")[0]);
-            if (!city2Index.containsKey(cityId)) {
-                city2Index.put(cityId, i);
+            Integer entryCityId = Integer.valueOf(cityNames[i].split("_")[0]);
+            if (!city2Index.containsKey(entryCityId)) {
+                city2Index.put(entryCityId, i);
             }
         }
 
@@ -374,8 +374,8 @@ public class CopDebugPanel extends BaseCopPanel {
             spinnerProvider.setSelection(selection);
         }
         //城市id选择
-        Spinner spinner = ViewFactory.createSpinner(activity, cityNames);
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner spinnerCity = ViewFactory.createSpinner(activity, cityNames);
+        spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 TextView tv = ((TextView) view);
@@ -400,9 +400,9 @@ public class CopDebugPanel extends BaseCopPanel {
         // entry, and cityId is filled in by the selection callback, not read directly from prefs.
         selection = city2Index.get(city);
         if (selection == null) {
-            spinner.setSelection(0);
+            spinnerCity.setSelection(0);
         } else {
-            spinner.setSelection(selection);
+            spinnerCity.setSelection(selection);
         }
 
 
@@ -434,10 +434,10 @@ public class CopDebugPanel extends BaseCopPanel {
             public void afterTextChanged(Editable s) {
             }
         });
-        Pair switchLayoutPair = ViewFactory.createSwitchRow(activity, "cop调试开关", 1.0f);
-        final Switch s = (Switch) switchLayoutPair.second;
-        s.setChecked(PrefsHelper.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false));
-        s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        Pair<View, Switch> switchLayoutPair = ViewFactory.createSwitchRow(activity, "cop调试开关", 1.0f);
+        final Switch debugSwitch = switchLayoutPair.second;
+        debugSwitch.setChecked(PrefsHelper.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false));
+        debugSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -447,7 +447,7 @@ public class CopDebugPanel extends BaseCopPanel {
                     // saved debug values.
                     if (cityId == 0) {
                         ULTool.showTip(activity, "测试界面", "请选择要测试的城市id");
-                        s.setChecked(false);
+                        debugSwitch.setChecked(false);
                         return;
                     }
                     // 使用提示
@@ -479,10 +479,10 @@ public class CopDebugPanel extends BaseCopPanel {
 
         rowLayout.addView(tips);
         rowLayout.addView(spinnerProvider);
-        rowLayout.addView(spinner);
+        rowLayout.addView(spinnerCity);
         rowTemplateId.addView(tipsCopTemplateId);
         rowTemplateId.addView(etCopTemplateId);
-        rowTemplateId.addView((View) switchLayoutPair.first);
+        rowTemplateId.addView(switchLayoutPair.first);
         ret.addView(rowLayout);
         ret.addView(rowTemplateId);
         debugView = ret;

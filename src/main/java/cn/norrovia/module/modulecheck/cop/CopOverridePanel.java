@@ -2,6 +2,7 @@ package cn.norrovia.module.modulecheck.cop;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,7 +26,7 @@ public class CopOverridePanel extends BaseCopPanel {
             return rootView;
         }
         LinearLayout root = ViewFactory.createRootLayout(activity);
-        Button closeButton = ViewFactory.createButton(activity, "关闭", -1, 0);
+        Button closeButton = ViewFactory.createButton(activity, "关闭", ViewGroup.LayoutParams.MATCH_PARENT, 0);
         LinearLayout row = ViewFactory.createRow(activity);
         final EditText keyInput = ViewFactory.createEditText(activity, "cop键");
         final EditText valueInput = ViewFactory.createEditText(activity, "cop值");

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -50,13 +51,13 @@ public class ParamPage extends BaseCopPanel {
         // 主布局，所有视图都加在这里
         LinearLayout mainView = ViewFactory.createRootLayout(activity);
 
-        LinearLayout view1x = ViewFactory.createRow(activity);
+        LinearLayout keywordRow = ViewFactory.createRow(activity);
         keywordInput = ViewFactory.createEditText(activity, "参数关键词", 1, true);
-        View Button1 = ViewFactory.createButton(activity, "关闭");
-        view1x.addView(keywordInput);
-        view1x.addView(Button1);
+        Button closeButton = ViewFactory.createButton(activity, "关闭");
+        keywordRow.addView(keywordInput);
+        keywordRow.addView(closeButton);
 
-        LinearLayout view2x = ViewFactory.createRow(activity);
+        LinearLayout modeRow = ViewFactory.createRow(activity);
         defaultButton = ViewFactory.createButton(activity, "默认cop");
         remoteButton = ViewFactory.createButton(activity, "远程cop");
         overrideButton = ViewFactory.createButton(activity, "覆盖cop");
@@ -64,18 +65,18 @@ public class ParamPage extends BaseCopPanel {
         // The button passed first is drawn red and the other three black. The order of the
         // remaining three does not matter.
         updateButtonColors(effectiveButton, defaultButton, remoteButton, overrideButton);
-        view2x.addView(defaultButton);
-        view2x.addView(remoteButton);
-        view2x.addView(overrideButton);
-        view2x.addView(effectiveButton);
+        modeRow.addView(defaultButton);
+        modeRow.addView(remoteButton);
+        modeRow.addView(overrideButton);
+        modeRow.addView(effectiveButton);
 
         // The placeholder text is replaced by the loadParams call below, unless the mode is
         // unknown.
-        paramText = ViewFactory.createTextView(activity, "这里显示参数配置信息", -1, -1, 0);
+        paramText = ViewFactory.createTextView(activity, "这里显示参数配置信息", ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0);
         loadParams(mode);
 
-        mainView.addView(view1x);
-        mainView.addView(view2x);
+        mainView.addView(keywordRow);
+        mainView.addView(modeRow);
         mainView.addView(paramText);
 
         // 添加事件监听器
@@ -96,7 +97,7 @@ public class ParamPage extends BaseCopPanel {
             }
         });
 
-        ((Button) Button1).setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeView(rootView);
@@ -151,8 +152,8 @@ public class ParamPage extends BaseCopPanel {
     /**
      * Exactly four buttons are expected, and the selected one must come first.
      */
-    private void updateButtonColors(Button selectedButton, Button b1, Button b2, Button b3) {
-        Button[] buttons = new Button[]{selectedButton, b1, b2, b3};
+    private void updateButtonColors(Button selectedButton, Button otherButton1, Button otherButton2, Button otherButton3) {
+        Button[] buttons = new Button[]{selectedButton, otherButton1, otherButton2, otherButton3};
         for (int i = 0; i < buttons.length; i++) {
             int color = i == 0 ? Color.RED : Color.BLACK;
             buttons[i].setTextColor(color);

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,11 +47,10 @@ public class TestAccountView extends BaseCopPanel {
         testUserId = userId;
 
         ScrollView scrollView = ViewFactory.createScrollView(activity);
-        LinearLayout contentView = ViewFactory.createLinearLayout(activity, -1, -1);
+        LinearLayout contentView = ViewFactory.createLinearLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         Button closeButton = ViewFactory.createButton(activity,
-                "关闭", -
-                        2, 0);
+                "关闭", ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,32 +60,32 @@ public class TestAccountView extends BaseCopPanel {
 
         contentView.addView(closeButton);
 
-        LinearLayout line = ViewFactory.createRow(activity);
+        LinearLayout switchRow = ViewFactory.createRow(activity);
 
-        TextView lableView = ViewFactory.createLabel(activity, "测试统计");
-        lableView.setGravity(Gravity.LEFT);
+        TextView switchLabel = ViewFactory.createLabel(activity, "测试统计");
+        switchLabel.setGravity(Gravity.LEFT);
 
-        Pair pair = ViewFactory.createSwitchRow(activity, "测试统计开关", 1.0f);
-        final Switch switchView = (Switch) pair.second;
+        Pair<View, Switch> pair = ViewFactory.createSwitchRow(activity, "测试统计开关", 1.0f);
+        final Switch switchView = pair.second;
         switchView.setChecked(isOpen);
         // The switch listener receives this panel, so it can read the current field values when
         // the switch is toggled.
         switchView.setOnCheckedChangeListener(new TestAccountSwitchListener(this, activity, switchView));
 
-        line.addView(lableView);
-        line.addView(ViewFactory.createSpace(activity));
-        line.addView((View) pair.first);
+        switchRow.addView(switchLabel);
+        switchRow.addView(ViewFactory.createSpace(activity));
+        switchRow.addView(pair.first);
 
-        LinearLayout line2 = ViewFactory.createRow(activity);
-        TextView lableView2 = ViewFactory.createLabel(activity, "测试统计地址");
-        lableView2.setGravity(Gravity.LEFT);
+        LinearLayout addrRow = ViewFactory.createRow(activity);
+        TextView addrLabel = ViewFactory.createLabel(activity, "测试统计地址");
+        addrLabel.setGravity(Gravity.LEFT);
 
-        EditText editText2 = ViewFactory.createEditText(activity, "输入测试统计地址", 3F);
-        editText2.setBackgroundColor(Color.WHITE);
-        editText2.setTextColor(Color.BLACK);
-        editText2.setText(addr);
+        EditText addrInput = ViewFactory.createEditText(activity, "输入测试统计地址", 3F);
+        addrInput.setBackgroundColor(Color.WHITE);
+        addrInput.setTextColor(Color.BLACK);
+        addrInput.setText(addr);
 
-        editText2.addTextChangedListener(new TextWatcher() {
+        addrInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Before the change, s still holds the old text. onTextChanged overwrites this
@@ -109,18 +109,18 @@ public class TestAccountView extends BaseCopPanel {
             }
         });
 
-        line2.addView(lableView2);
-        line2.addView(editText2);
+        addrRow.addView(addrLabel);
+        addrRow.addView(addrInput);
 
-        LinearLayout line3 = ViewFactory.createRow(activity);
-        TextView lableView3 = ViewFactory.createLabel(activity, "测试统计id");
-        lableView3.setGravity(Gravity.LEFT);
+        LinearLayout accountIdRow = ViewFactory.createRow(activity);
+        TextView accountIdLabel = ViewFactory.createLabel(activity, "测试统计id");
+        accountIdLabel.setGravity(Gravity.LEFT);
 
-        EditText editText3 = ViewFactory.createEditText(activity, "输入测试统计id", 3F);
-        editText3.setText(id);
-        editText3.setBackgroundColor(Color.WHITE);
-        editText3.setTextColor(Color.BLACK);
-        editText3.addTextChangedListener(new TextWatcher() {
+        EditText accountIdInput = ViewFactory.createEditText(activity, "输入测试统计id", 3F);
+        accountIdInput.setText(id);
+        accountIdInput.setBackgroundColor(Color.WHITE);
+        accountIdInput.setTextColor(Color.BLACK);
+        accountIdInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // As with the address, this value is replaced in onTextChanged by the new text.
@@ -141,18 +141,18 @@ public class TestAccountView extends BaseCopPanel {
             }
         });
 
-        line3.addView(lableView3);
-        line3.addView(editText3);
+        accountIdRow.addView(accountIdLabel);
+        accountIdRow.addView(accountIdInput);
 
-        LinearLayout line4 = ViewFactory.createRow(activity);
-        TextView lableView4 = ViewFactory.createLabel(activity, "测试用户id");
-        lableView4.setGravity(Gravity.LEFT);
+        LinearLayout userIdRow = ViewFactory.createRow(activity);
+        TextView userIdLabel = ViewFactory.createLabel(activity, "测试用户id");
+        userIdLabel.setGravity(Gravity.LEFT);
 
-        EditText editText4 = ViewFactory.createEditText(activity, "输入测试用户id", 3F);
-        editText4.setText(userId);
-        editText4.setBackgroundColor(Color.WHITE);
-        editText4.setTextColor(Color.BLACK);
-        editText4.addTextChangedListener(new TextWatcher() {
+        EditText userIdInput = ViewFactory.createEditText(activity, "输入测试用户id", 3F);
+        userIdInput.setText(userId);
+        userIdInput.setBackgroundColor(Color.WHITE);
+        userIdInput.setTextColor(Color.BLACK);
+        userIdInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -171,17 +171,17 @@ public class TestAccountView extends BaseCopPanel {
             }
         });
 
-        line4.addView(lableView4);
-        line4.addView(editText4);
+        userIdRow.addView(userIdLabel);
+        userIdRow.addView(userIdInput);
 
         // The rows are added in this order: switch, address, account id, user id. The close button
         // above stays first.
-        contentView.addView(line);
+        contentView.addView(switchRow);
 
 
-        contentView.addView(line2);
-        contentView.addView(line3);
-        contentView.addView(line4);
+        contentView.addView(addrRow);
+        contentView.addView(accountIdRow);
+        contentView.addView(userIdRow);
 
         scrollView.addView(contentView);
 

@@ -39,7 +39,7 @@ public abstract class ModuleBase {
     /**
      * Adds what the game should know of this module to the shared info object.
      */
-    public JsonObject addModuleInfo(JsonObject message) {
+    public JsonObject addModuleInfo(JsonObject info) {
         return null;
     }
 

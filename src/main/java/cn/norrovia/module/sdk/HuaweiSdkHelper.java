@@ -347,20 +347,20 @@ public class HuaweiSdkHelper {
             }
 
             @Override
-            public void onMarketStoreError(int i) {
+            public void onMarketStoreError(int responseCode) {
                 Logger.info(TAG, "onMarketStoreError");
             }
 
             @Override
-            public void onUpdateStoreError(int i) {
+            public void onUpdateStoreError(int responseCode) {
                 Logger.info(TAG, "onUpdateStoreError");
             }
         });
     }
 
     //华为消耗型商品
-    public void consumePurchase(final Activity activity, final String inAppPurchaseDataStr) {
-        Task task = Iap.getIapClient(activity).consumeOwnedPurchase(createConsumeRequest(inAppPurchaseDataStr));
+    public void consumePurchase(final Activity activity, final String purchaseToken) {
+        Task task = Iap.getIapClient(activity).consumeOwnedPurchase(createConsumeRequest(purchaseToken));
         task.addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult consumeOwnedPurchaseResult) {
@@ -382,9 +382,9 @@ public class HuaweiSdkHelper {
                 });
     }
 
-    private ConsumeOwnedPurchaseReq createConsumeRequest(String inAppPurchaseDataStr) {
+    private ConsumeOwnedPurchaseReq createConsumeRequest(String purchaseToken) {
         ConsumeOwnedPurchaseReq consumeOwnedPurchaseReq = new ConsumeOwnedPurchaseReq();
-        consumeOwnedPurchaseReq.setPurchaseToken(inAppPurchaseDataStr);
+        consumeOwnedPurchaseReq.setPurchaseToken(purchaseToken);
         consumeOwnedPurchaseReq.setDeveloperChallenge("testConsume");
         return consumeOwnedPurchaseReq;
     }
@@ -421,8 +421,8 @@ public class HuaweiSdkHelper {
         req.setProductId(proID);
         Logger.info(TAG, "proName;" + proName);
         Logger.info(TAG, "proPrice:" + proPrice);
-        String payGameFlag2 = "1".equals(payGameFlag) ? "X6" : "X5";
-        req.setServiceCatalog(payGameFlag2);
+        String serviceCatalog = "1".equals(payGameFlag) ? "X6" : "X5";
+        req.setServiceCatalog(serviceCatalog);
         // 设置国家码
         req.setCountry("CN");
         return req;

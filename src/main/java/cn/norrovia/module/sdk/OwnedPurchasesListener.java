@@ -36,20 +36,20 @@ class OwnedPurchasesListener implements OnSuccessListener<OwnedPurchasesResult> 
                 sb.append("您有以下订单未处理，点击后将为您处理：");
                 for (int i = 0; i < result.getInAppPurchaseDataList().size(); i++) {
                     InAppPurchaseData data = null;
-                    String inAppPurchaseDataStr2 = result.getInAppPurchaseDataList().get(i);
+                    String purchaseDataJson = result.getInAppPurchaseDataList().get(i);
                     try {
-                        data = new InAppPurchaseData(inAppPurchaseDataStr2);
+                        data = new InAppPurchaseData(purchaseDataJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         continue;
                     }
-                    String pId = data.getProductId();
-                    String payInfo = this.helper.getCachedPayInfo(this.activity, pId);
+                    String productId = data.getProductId();
+                    String payInfo = this.helper.getCachedPayInfo(this.activity, productId);
                     JsonObject jsonObject = null;
                     try {
                         jsonObject = JsonObject.readFrom(payInfo);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     String orderID = data.getOrderID();
                     JsonObject proData = JsonUtil.getObject(this.helper.huaweiModule.getPayInfoConfig(), JsonUtil.getString(jsonObject, "payId", ""), null);

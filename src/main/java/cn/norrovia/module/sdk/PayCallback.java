@@ -17,7 +17,7 @@ public interface PayCallback {
 
     void onPayFailed(JsonObject payInfo, boolean stopDispatch);
 
-    void onPaySuccessWithMessage(JsonObject order, String msg, boolean stopDispatch);
+    void onPaySuccessWithMessage(JsonObject payInfo, String msg, boolean stopDispatch);
 
     void onPaySuccess(JsonObject payResult, boolean stopDispatch);
 }

@@ -52,8 +52,7 @@ class PayFailureListener implements OnFailureListener {
                 }
             } else {
                 Logger.info("ULHuaweiSdk", "商品已拥有");
-                PayEnvReadyListener payEnvReadyListener = this.envReadyListener;
-                payEnvReadyListener.helper.queryUndeliveredPurchases(false, payEnvReadyListener.activity);
+                this.envReadyListener.helper.queryUndeliveredPurchases(false, this.envReadyListener.activity);
                 return;
             }
             Logger.info("ULHuaweiSdk", "用户未登录");
@@ -63,8 +62,8 @@ class PayFailureListener implements OnFailureListener {
             if (status.hasResolution()) {
                 try {
                     status.startResolutionForResult(this.envReadyListener.activity, 1002);
-                } catch (IntentSender.SendIntentException exp2) {
-                    exp2.printStackTrace();
+                } catch (IntentSender.SendIntentException exp) {
+                    exp.printStackTrace();
                 }
             }
         }

@@ -79,12 +79,12 @@ public class ULCdk extends ModuleBase {
 
         // Builds a GET URL such as
         // ...?platform=android&userId=u1&cdkStr=AB%20C&gameId=2&channelId=0&gameVersion=1.0.
-        final String requsturl = String.format("%s?platform=android&userId=%s&cdkStr=%s&gameId=%s&channelId=%s&gameVersion=%s", businessCdkUrl, Uri.encode(userId), Uri.encode(cdkStr), gameId, channelId, Uri.encode(gameVersion));
-        Logger.debug(TAG, "useCdkey -----> requsturl: " + requsturl);
-        HttpUtils.execute(new HttpUtils.HttpRequest(requsturl), new HttpUtils.HttpCallback.JsonCallback() {
+        final String requestUrl = String.format("%s?platform=android&userId=%s&cdkStr=%s&gameId=%s&channelId=%s&gameVersion=%s", businessCdkUrl, Uri.encode(userId), Uri.encode(cdkStr), gameId, channelId, Uri.encode(gameVersion));
+        Logger.debug(TAG, "useCdkey -----> requestUrl: " + requestUrl);
+        HttpUtils.execute(new HttpUtils.HttpRequest(requestUrl), new HttpUtils.HttpCallback.JsonCallback() {
             @Override
-            public void onError(String e) {
-                Logger.warn(TAG, "onError:" + e);
+            public void onError(String error) {
+                Logger.warn(TAG, "onError:" + error);
                 NorroViaManager.JsonRpcCall("/c/useCdkey", new JsonObject().add("code", -1).add("msg", "请求失败"));
             }
 

@@ -62,9 +62,9 @@ public class ULHuawei extends ULModuleBaseSdk {
     public void registerLoginCallback() {
         HuaweiSdkHelper.SignInCallback callback = new HuaweiSdkHelper.SignInCallback() {
             @Override
-            public void onSignInSuccess(AuthAccount result) {
+            public void onSignInSuccess(AuthAccount authAccount) {
                 Logger.info(TAG, "Login Success");
-                fetchPlayerInfo(NorroViaManager.getActivity(), result);
+                fetchPlayerInfo(NorroViaManager.getActivity(), authAccount);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class ULHuawei extends ULModuleBaseSdk {
      * Runs after sign-in succeeds. Only the success listener clears loggingIn, so a player-info
      * failure leaves later startLogin calls blocked until a retry succeeds.
      */
-    final void fetchPlayerInfo(final Activity activity, final AuthAccount result) {
+    final void fetchPlayerInfo(final Activity activity, final AuthAccount authAccount) {
         // 登录成功，获取用户信息
         HuaweiSdkHelper.getInstance().fetchGamePlayer(new OnSuccessListener<Player>() {
             @Override
@@ -120,7 +120,7 @@ public class ULHuawei extends ULModuleBaseSdk {
                 if (player.hasHiResImage()) {
                     huaweiUser.setAvatarUrl(player.getHiResImageUri().toString());
                 } else if (!player.hasIconImage()) {
-                    huaweiUser.setAvatarUrl(result.getAvatarUriString());
+                    huaweiUser.setAvatarUrl(authAccount.getAvatarUriString());
                 } else {
                     huaweiUser.setAvatarUrl(player.getIconImageUri().toString());
                 }
@@ -133,7 +133,7 @@ public class ULHuawei extends ULModuleBaseSdk {
                 // player.
                 sendLoginResult();
             }
-        }, new PlayerInfoFailureListener(this, activity, result));
+        }, new PlayerInfoFailureListener(this, activity, authAccount));
     }
 
     /**
@@ -332,7 +332,7 @@ public class ULHuawei extends ULModuleBaseSdk {
         // 初始化SDK
         HuaweiSdkHelper.getInstance().initialize(NorroViaManager.getActivity(), this);
 
-        autoLogin = ULTool.getConfigInt("i_sdk_common_auto_login", 1) == 1 ? true : false;
+        autoLogin = ULTool.getConfigInt("i_sdk_common_auto_login", 1) == 1;
         // Auto-login is on by default (config value 1) but also needs isAutoLoginAllowed to pass.
         if (autoLogin && isAutoLoginAllowed(NorroViaManager.getActivity())) {
             ModuleBase.showLoading();

@@ -66,8 +66,8 @@ public class ULModuleEmail extends ModuleBase {
     }
 
     @Override
-    public JsonObject addModuleInfo(JsonObject message) {
-        message.set("isSupportULEmail", emailSwitch);
+    public JsonObject addModuleInfo(JsonObject info) {
+        info.set("isSupportULEmail", emailSwitch);
         return null;
     }
 
@@ -97,10 +97,10 @@ public class ULModuleEmail extends ModuleBase {
         // An empty gameId falls back to the default, but the result still echoes the caller's
         // original, possibly empty, gameId.
         final String finalGameId = TextUtils.isEmpty(gameId) ? ULConfig.getGameId() : gameId;
-        String serverUrl2 = String.format("%s/getUserEmail?gameId=%s&userId=%s", serverUrl, encodeParam(finalGameId), encodeParam(openId));
+        String requestUrl = String.format("%s/getUserEmail?gameId=%s&userId=%s", serverUrl, encodeParam(finalGameId), encodeParam(openId));
         // 发起请求
-        HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(serverUrl2);
-        Logger.info(TAG, "url:" + serverUrl2);
+        HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(requestUrl);
+        Logger.info(TAG, "url:" + requestUrl);
 
         HttpUtils.execute(request, new HttpUtils.HttpCallback.JsonCallback() {
             @Override
@@ -187,15 +187,15 @@ public class ULModuleEmail extends ModuleBase {
         Logger.info(TAG, "postData:" + postData.toString());
         // getBytes() uses the platform charset, while the header declares utf-8. On Android the
         // default is UTF-8.
-        byte[] postDataStr = postData.toString().getBytes();
-        String serverUrl2 = String.format("%s/sendEmailToUser", serverUrl);
+        byte[] postDataBytes = postData.toString().getBytes();
+        String requestUrl = String.format("%s/sendEmailToUser", serverUrl);
 
         // 请求头
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json;charset=utf-8");
 
         // 发起请求
-        HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(serverUrl2, headers, postDataStr, HttpUtils.HttpMethod.POST);
+        HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(requestUrl, headers, postDataBytes, HttpUtils.HttpMethod.POST);
         HttpUtils.execute(request, new HttpUtils.HttpCallback.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {

@@ -33,7 +33,7 @@ import java.util.Queue;
  */
 public class HuaweiNativeAdQueue implements NativeAdProvider {
 
-    private static final String TAG = "g";
+    private static final String TAG = "HuaweiNativeAdQueue";
 
     private String adUnitId;
     private String slotId;
@@ -60,7 +60,7 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
             public void onAdFailed(int code) {
                 String msg = "code=" + code;
                 Logger.error(TAG, "onAdFailed:" + msg);
-                AdvStatistics.reportFail("ULHuaweiNativeAdv", adUnitId, msg);
+                AdvStatistics.reportFail(ULAdvHuawei.HUAWEI_NATIVE_ADV_NAME, adUnitId, msg);
                 // Uses current, which processQueue set before calling loadAds, so a callback with
                 // no request in flight would throw here.
                 callback.onNativeAdFailed(current.getData(), slotId, adUnitId, msg);
@@ -72,14 +72,14 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
             public void onAdsLoaded(Map<String, List<INativeAd>> map) {
                 Logger.info(TAG, "onAdsLoaded");
                 if (map == null || map.isEmpty()) {
-                    AdvStatistics.reportFail("ULHuaweiNativeAdv", adUnitId, "no ad");
+                    AdvStatistics.reportFail(ULAdvHuawei.HUAWEI_NATIVE_ADV_NAME, adUnitId, "no ad");
                     callback.onNativeAdFailed(current.data, slotId,adUnitId, "no ad");
                     onRequestFinished();
                     return;
                 }
                 List<INativeAd> nativeAdList = map.get(adUnitId);
                 if (nativeAdList == null || nativeAdList.isEmpty()) {
-                    AdvStatistics.reportFail("ULHuaweiNativeAdv", adUnitId, "no ad");
+                    AdvStatistics.reportFail(ULAdvHuawei.HUAWEI_NATIVE_ADV_NAME, adUnitId, "no ad");
                     callback.onNativeAdFailed(current.getData(), slotId, adUnitId, "no ad");
                     onRequestFinished();
                     return;
@@ -89,12 +89,12 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
                 INativeAd nativeAd = nativeAdList.get(0);
                 // An invalid or expired first ad fails the request.
                 if (nativeAd == null || !nativeAd.isValid() || nativeAd.isExpired()) {
-                    AdvStatistics.reportFail("ULHuaweiNativeAdv", adUnitId, "invalid ad");
+                    AdvStatistics.reportFail(ULAdvHuawei.HUAWEI_NATIVE_ADV_NAME, adUnitId, "invalid ad");
                     callback.onNativeAdFailed(current.getData(), slotId, adUnitId, "invalid ad");
                     onRequestFinished();
                     return;
                 }
-                AdvStatistics.reportSuccess("ULHuaweiNativeAdv", adUnitId);
+                AdvStatistics.reportSuccess(ULAdvHuawei.HUAWEI_NATIVE_ADV_NAME, adUnitId);
 
                 // Prefers the splash activity as the view host while it exists, otherwise the
                 // SDK's current activity.
@@ -108,10 +108,10 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
                 // but takes up no visible space.
                 ppsNativeView.addView(btn, ViewHelper.createLayoutParams(0, 0));
 
-                NativeAdHolder adView = new NativeAdHolder(host, nativeAd, ppsNativeView, btn, callback);
+                NativeAdHolder holder = new NativeAdHolder(host, nativeAd, ppsNativeView, btn, callback);
                 // The holder is handed to the caller before the view is registered with the ad;
                 // registration below still runs in the same callback.
-                callback.onNativeAdLoaded(current.getData(), adView,slotId, adUnitId);
+                callback.onNativeAdLoaded(current.getData(), holder,slotId, adUnitId);
 
                 nativeAd.setAutoDownloadApp(true);
                 List<View> clickableViews = new ArrayList<>();
@@ -149,7 +149,7 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
             loading = true;
             this.current = adItem;
             Logger.info(TAG, "handleAdItemQueue:" + this.current.data);
-            AdvStatistics.reportRequest("ULHuaweiNativeAdv", adUnitId);
+            AdvStatistics.reportRequest(ULAdvHuawei.HUAWEI_NATIVE_ADV_NAME, adUnitId);
             // The test-mode flag is read on every request, so a config change takes effect on the
             // next queued load.
             boolean testMode = ULTool.getConfigBoolean("b_sdk_adv_huawei_test", false);

@@ -46,8 +46,7 @@ public class HuaweiNativeAdapter extends cn.norrovia.base.adv.NativeAdLoader<INa
                 if (map != null) {
                     // Only the list keyed by this adapter's own unit id is used; if the map lacks
                     // that key, a null list is passed on to onLoadSuccess.
-                    List<INativeAd> mNativeAdList = map.get(adUnitId);
-                    onLoadSuccess(mNativeAdList);
+                    onLoadSuccess(map.get(adUnitId));
                 }
             }
         };

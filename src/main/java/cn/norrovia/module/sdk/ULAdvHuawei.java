@@ -28,8 +28,8 @@ public class ULAdvHuawei extends ULAdvBase {
     public static final String HUAWEI_ADV_NAME = "ULHuaweiAdv";
     public static final String HUAWEI_NATIVE_ADV_NAME = "ULHuaweiNativeAdv";
 
-    public static String formatResultCode(int i2) {
-        return String.format("code=%d", i2);
+    public static String formatResultCode(int code) {
+        return String.format("code=%d", code);
     }
 
     /**
@@ -82,11 +82,11 @@ public class ULAdvHuawei extends ULAdvBase {
                 "NativeBanner",
                 "NativeEmbed"
         };
-        for (final String ult :
+        for (final String advShowTag :
                 advShowTagList) {
             // One listener is added per tag, for example "eventShowHuaweiBannerAdv". The -1
             // argument is passed to addListener as given.
-            DefaultEventBus.getInstance().addListener("eventShowHuawei" + ult + "Adv", -1, new EventData.EventCallback() {
+            DefaultEventBus.getInstance().addListener("eventShowHuawei" + advShowTag + "Adv", -1, new EventData.EventCallback() {
                 @Override
                 public void onEvent(EventData eventData) {
                     // The event is aborted so other listeners for the same event do not also
@@ -99,15 +99,15 @@ public class ULAdvHuawei extends ULAdvBase {
 
                     // The key is the class simple name, the tag, "_" and the param, for example
                     // "ULAdvHuaweiBanner_123". A missing param gives an empty id.
-                    String key = ULAdvHuawei.class.getSimpleName() + ult + "_" + id;
+                    String key = ULAdvHuawei.class.getSimpleName() + advShowTag + "_" + id;
 
-                    cn.norrovia.base.adv.AdvObject advInfo = cn.norrovia.base.adv.AdvHelper.getAdvObject(key);
+                    cn.norrovia.base.adv.AdvObject advObject = cn.norrovia.base.adv.AdvHelper.getAdvObject(key);
 
-                    if (null == advInfo) {
+                    if (null == advObject) {
                         ULTool.showToast(NorroViaManager.getActivity(), "该参数无对应的广告对象，请检查是否与cop配置的参数一致或相应模板是否有正常使用");
                         return;
                     }
-                    advInfo.showAdv(jsonObject);
+                    advObject.showAdv(jsonObject);
                 }
             });
         }
@@ -119,7 +119,7 @@ public class ULAdvHuawei extends ULAdvBase {
     }
 
     @Override
-    public String getExtraInfo(String s) {
+    public String getExtraInfo(String key) {
         return null;
     }
 
@@ -132,13 +132,13 @@ public class ULAdvHuawei extends ULAdvBase {
     public void setModuleTestMode(boolean isTest) {
         // A module with no registered objects under its simple name returns here without doing
         // anything.
-        ArrayList<ULAdvObjectBase> advInfo = cn.norrovia.base.adv.AdvHelper.advObjectMap.get(ULAdvHuawei.class.getSimpleName());
-        if (null == advInfo) {
+        ArrayList<ULAdvObjectBase> advObjects = cn.norrovia.base.adv.AdvHelper.advObjectMap.get(ULAdvHuawei.class.getSimpleName());
+        if (null == advObjects) {
             return;
         }
 
         for (ULAdvObjectBase advObjectBase :
-                advInfo) {
+                advObjects) {
             advObjectBase.setTestMode(isTest);
         }
     }

@@ -38,7 +38,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
 
     private FrameLayout bannerContainer;
 
-    private PPSBannerView PPSBannerView;
+    private PPSBannerView bannerView;
 
     /**
      * 构造方法
@@ -52,7 +52,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
 
     @Override
     protected void loadAdv() {
-        PPSBannerView.loadAd();
+        bannerView.loadAd();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public String getExtraInfo(String s) {
+    public String getExtraInfo(String key) {
         return null;
     }
 
@@ -142,15 +142,15 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
         bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bannerLayer.addView(bannerContainer, bannerParams);
-        PPSBannerView = new PPSBannerView(activity);
-        bannerContainer.addView(PPSBannerView);
+        bannerView = new PPSBannerView(activity);
+        bannerContainer.addView(bannerView);
         // The container starts hidden. showAdv makes it visible before it loads.
         bannerContainer.setVisibility(View.GONE);
 
-        PPSBannerView.setBannerRefresh(bannerAutoRefreshTime);
-        PPSBannerView.setBannerSize(BannerSize.BANNER);
-        PPSBannerView.setAdId(getAdvId());
-        PPSBannerView.setAdListener(new BannerAdListener() {
+        bannerView.setBannerRefresh(bannerAutoRefreshTime);
+        bannerView.setBannerSize(BannerSize.BANNER);
+        bannerView.setAdId(getAdvId());
+        bannerView.setAdListener(new BannerAdListener() {
             @Override
             public void onAdClosed() {
                 Logger.info(TAG, "onAdClosed");
@@ -236,7 +236,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
             Logger.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
             sendEvent("eventShowHuaweiAdvCallBack", errorMessage);
             onShowFailed(jsonObject, errorMessage);
-            if (null == PPSBannerView || null == bannerContainer) {
+            if (null == bannerView || null == bannerContainer) {
                 initAdv();
             }
             return;
@@ -291,7 +291,7 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
                             }
                             bannerContainer = null;
                         }
-                        PPSBannerView = null;
+                        bannerView = null;
                         initialized = false;
                     }
                 });

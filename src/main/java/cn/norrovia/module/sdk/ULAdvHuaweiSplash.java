@@ -54,14 +54,14 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
         // Builds the key from the class name and slot id, for example id "123" gives
         // "ULAdvHuaweiSplash_123".
         super(id, AdvCallbacks.AdvType.splash.name(), String.format("%s%s%s", ULAdvHuaweiSplash.class.getSimpleName(), "_", id));
-        setSdkName("ULHuaweiAdv");
+        setSdkName(ULAdvHuawei.HUAWEI_ADV_NAME);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private boolean isMultiWindow(Activity activity) {
         // isInMultiWindowMode exists only from API 24. Older devices are always treated as full
         // screen.
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         return activity.isInMultiWindowMode();
@@ -159,10 +159,10 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
         LayoutInflater inflater = activity.getLayoutInflater();
         String inflaterLayoutName = "ul_huawei_splash_ad_layout_portrait";
         // Inflating with a null root means the layout's own root params are ignored.
-        // addContentView supplies them instead, where -1 by -1 is MATCH_PARENT in both directions,
-        // so the ad covers the whole window.
+        // addContentView supplies them instead, MATCH_PARENT in both directions, so the ad covers
+        // the whole window.
         splashLayout = (RelativeLayout) inflater.inflate(ResourceHelper.getLayoutId(activity, inflaterLayoutName), null, false);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         activity.addContentView(splashLayout, contentParams);
 
         // The cast and the calls after it assume the inflated layout holds a PPSSplashView with

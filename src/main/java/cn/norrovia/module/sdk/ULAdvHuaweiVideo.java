@@ -51,7 +51,7 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
 
     public ULAdvHuaweiVideo(String advId) {
         super(advId, AdvCallbacks.AdvType.video.name(), String.format("%s%s%s", ULAdvHuaweiVideo.class.getSimpleName(), "_", advId));
-        setSdkName("ULHuaweiAdv");
+        setSdkName(ULAdvHuawei.HUAWEI_ADV_NAME);
     }
 
 
@@ -95,8 +95,8 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
         loader.setListener(new RewardAdListener() {
 
             @Override
-            public void onAdFailed(int i) {
-                String errorMsg = "code=" + i;
+            public void onAdFailed(int errorCode) {
+                String errorMsg = "code=" + errorCode;
                 Logger.warn(TAG, "onAdFailed:" + errorMsg);
                 errorMessage = errorMsg;
                 setLoadState(3);
@@ -155,8 +155,8 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
             setLoadState(1);
             return;
         }
-        final boolean isDev = ULTool.getConfigBoolean("b_sdk_adv_huawei_test", false);
-        loader.loadAds(4, isDev);
+        final boolean isTestAd = ULTool.getConfigBoolean("b_sdk_adv_huawei_test", false);
+        loader.loadAds(4, isTestAd);
         // The counter is part of the timer key, so each request gets its own timeout and a late
         // callback cancels only the key of the current request.
         requestCount ++;
@@ -211,11 +211,11 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
         boolean hasShown = rewardAd.hasShown();
         // The ad is already removed from the queue, so a stale one is dropped rather than retried.
         if (isExpired || !isValid || hasShown) {
-            final String connect = String.format("广告无效,直接跳过当前广告展示,isExpired=%s,isValid=%s,hasShown=%s", rewardAd.isExpired(), rewardAd.isValid(), rewardAd.hasShown());
-            Logger.warn(TAG, connect);
+            final String invalidAdMsg = String.format("广告无效,直接跳过当前广告展示,isExpired=%s,isValid=%s,hasShown=%s", rewardAd.isExpired(), rewardAd.isValid(), rewardAd.hasShown());
+            Logger.warn(TAG, invalidAdMsg);
             setShowing(false);
-            sendEvent("eventShowHuaweiAdvCallBack", connect);
-            onShowFailed(extra, connect);
+            sendEvent("eventShowHuaweiAdvCallBack", invalidAdMsg);
+            onShowFailed(extra, invalidAdMsg);
             // 获取下一个广告
             if (!readyAds.isEmpty()) {
                 setLoadState(1);
@@ -251,15 +251,15 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
 
             @Override
             public void onAdError(int errorCode, int subCode) {
-                String erroMsg = "code = {" + errorCode + "," + subCode + "}";
-                Logger.warn(TAG, "onAdError:" + erroMsg);
-                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdError", getAdvId(), erroMsg));
+                String errorMsg = "code = {" + errorCode + "," + subCode + "}";
+                Logger.warn(TAG, "onAdError:" + errorMsg);
+                AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "showAdv", "onAdError", getAdvId(), errorMsg));
                 AdvCallbacks.onShowEnd();
                 setShowing(false);
-                errorMessage = erroMsg;
-                sendEvent("eventShowHuaweiAdvCallBack", erroMsg);
+                errorMessage = errorMsg;
+                sendEvent("eventShowHuaweiAdvCallBack", errorMsg);
                 // A playback error fails the show, marks the slot failed and reloads.
-                onShowFailed(getShowData(), erroMsg);
+                onShowFailed(getShowData(), errorMsg);
                 setLoadState(3);
                 loadAdv();
             }
@@ -409,12 +409,12 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
                     setShowing(false);
                     //加载下一个广告
                     loadAdv();
-                    long timeLegth = System.currentTimeMillis() - showStartTime;
+                    long elapsedMillis = System.currentTimeMillis() - showStartTime;
                     String advKey = getAdvKey();
                     // Fallback verdict when no close callback arrived: a show that started under
                     // 12 seconds ago (12000 ms) counts as no reward, anything longer is treated as
                     // rewarded.
-                    if (timeLegth < 12000) {
+                    if (elapsedMillis < 12000) {
                         AdvCallbacks.reportNoReward(advKey, AdvCallbacks.noRewardCode, "广告关闭却未成功回调", getShowData());
                     } else {
                         AdvCallbacks.reportReward(advKey, "展示广告成功", null, getShowData());

@@ -14,7 +14,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         this.owner = owner;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.huawei.handleExit(ULModuleBaseSdk.ExitType.exitConfirm, null);
     }

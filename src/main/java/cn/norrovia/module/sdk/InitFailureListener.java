@@ -18,7 +18,7 @@ class InitFailureListener implements OnFailureListener {
         this.activity = activity;
     }
 
-    @Override // com.huawei.hmf.tasks.OnFailureListener
+    @Override
     public void onFailure(Exception e) {
         Logger.info("ULHuaweiSdk", "initTask:onFailure:" + e.getMessage());
         if (e instanceof ApiException) {

@@ -25,7 +25,7 @@ class OwnedPurchasesListener implements OnSuccessListener<OwnedPurchasesResult> 
         this.activity = activity;
     }
 
-    @Override // com.huawei.hmf.tasks.OnSuccessListener
+    @Override
     public void onSuccess(OwnedPurchasesResult result) {
         String inAppPurchaseDataStr;
         String inAppPurchaseDataSignature;

@@ -26,7 +26,7 @@ class PayEnvReadyListener implements OnSuccessListener<IsEnvReadyResult> {
         this.activity = activity;
     }
 
-    @Override // com.huawei.hmf.tasks.OnSuccessListener
+    @Override
     public void onSuccess(IsEnvReadyResult result) {
         ULTool.showToast(this.activity, "调起支付可能稍慢，请耐心等待");
         String proId = JsonUtil.getString(HuaweiSdkHelper.payParams, "payId", "");

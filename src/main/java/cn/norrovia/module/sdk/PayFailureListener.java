@@ -18,7 +18,7 @@ class PayFailureListener implements OnFailureListener {
         this.envReadyListener = envReadyListener;
     }
 
-    @Override // com.huawei.hmf.tasks.OnFailureListener
+    @Override
     public void onFailure(Exception e) {
         if (e instanceof IapApiException) {
             IapApiException exception = (IapApiException) e;

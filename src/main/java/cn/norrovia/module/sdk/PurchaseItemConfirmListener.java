@@ -15,7 +15,7 @@ class PurchaseItemConfirmListener implements DialogHelper.ButtonClickListener {
         this.result = ownedPurchasesResult;
     }
 
-    @Override // cn.norrovia.utils.DialogHelper.ButtonClickListener
+    @Override
     public void onClick(View view) {
         for (int i = 0; i < this.result.getInAppPurchaseDataList().size(); i++) {
             String inAppPurchaseDataStr = this.result.getInAppPurchaseDataList().get(i);

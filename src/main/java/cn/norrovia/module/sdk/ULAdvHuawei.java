@@ -33,7 +33,7 @@ public class ULAdvHuawei extends ULAdvBase {
     }
 
     /**
-     * This field is static, so every instance shares the one manager, and a later initModule
+     * This field is static, so every instance shares the one manager, and a later onInitModule
      * replaces it.
      */
     private static AdvDataManager advManager;

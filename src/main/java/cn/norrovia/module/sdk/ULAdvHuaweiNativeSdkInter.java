@@ -113,7 +113,7 @@ public class ULAdvHuaweiNativeSdkInter extends ULAdvHuaweiNativeBase implements 
             return;
         }
         // Params are stored first because the listener callbacks read them back through
-        // getShowParams.
+        // getShowData.
         setShowData(adv_params);
         AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(getAdvKey(), "showAdv", getAdvType(), getAdvId()));
         final Activity activity = NorroViaManager.getActivity();

@@ -97,7 +97,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
     @Override
     protected void initAdv() {
         // Init is signalled only once the SDK is enabled, and only once in total. A later
-        // setEnabled(false) leaves initialized set.
+        // setSdkInitialized(false) leaves initialized set.
         if (!sdkInitialized) {
             return;
         }

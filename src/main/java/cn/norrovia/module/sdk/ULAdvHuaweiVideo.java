@@ -127,14 +127,14 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
                 Logger.info(TAG, "rewardListSize:" + rewardList.size());
                 for (int rewardIndex = 0; rewardIndex < rewardList.size(); rewardIndex++) {
                     IRewardAd iRewardAd = rewardList.get(rewardIndex);
-                    // Only ads still valid, unexpired and never shown are queued; showAd rechecks
+                    // Only ads still valid, unexpired and never shown are queued; showAdv rechecks
                     // these because an ad can expire while waiting.
                     if (iRewardAd.isValid() && !iRewardAd.isExpired() && !iRewardAd.hasShown()) {
                         readyAds.add(iRewardAd);
                     }
                 }
                 AdvReporter.getInstance().report(AdvReporter.getInstance().buildEvent(TAG, "initAdv", "onAdsLoaded", getAdvId()));
-                // State 1 is set even when every returned ad was filtered out; showAd then finds
+                // State 1 is set even when every returned ad was filtered out; showAdv then finds
                 // an empty queue and triggers a new load.
                 setLoadState(1);
                 // 上报加载广告成功
@@ -194,7 +194,7 @@ public class ULAdvHuaweiVideo extends ULAdvObjectBase implements ULAdvCallback ,
         setShowData(extra);
         setShowing(true);
         final Activity activity = NorroViaManager.getActivity();
-        // Needs a non-null activity here; only initRewardLoader checks it for null.
+        // Needs a non-null activity here; only initAdv checks it for null.
         HiAd.getInnerInstance(activity).enableUserInfo(true);
 
         IRewardAd rewardAd = readyAds.poll();

@@ -103,22 +103,22 @@ public class HuaweiNativeAdQueue implements NativeAdProvider {
                     host = NorroViaManager.getActivity();
                 }
                 final PPSNativeView ppsNativeView = (PPSNativeView) ViewHelper.createView(host, PPSNativeView.class);
-                AppDownloadButton btn = new AppDownloadButton(host);
+                AppDownloadButton downloadButton = new AppDownloadButton(host);
                 // The download button is added with zero size, so it is present for registration
                 // but takes up no visible space.
-                ppsNativeView.addView(btn, ViewHelper.createLayoutParams(0, 0));
+                ppsNativeView.addView(downloadButton, ViewHelper.createLayoutParams(0, 0));
 
-                NativeAdHolder holder = new NativeAdHolder(host, nativeAd, ppsNativeView, btn, callback);
+                NativeAdHolder holder = new NativeAdHolder(host, nativeAd, ppsNativeView, downloadButton, callback);
                 // The holder is handed to the caller before the view is registered with the ad;
                 // registration below still runs in the same callback.
                 callback.onNativeAdLoaded(current.getData(), holder,slotId, adUnitId);
 
                 nativeAd.setAutoDownloadApp(true);
                 List<View> clickableViews = new ArrayList<>();
-                clickableViews.add(btn);
+                clickableViews.add(downloadButton);
 
                 ppsNativeView.register(nativeAd, clickableViews);
-                ppsNativeView.register(btn);
+                ppsNativeView.register(downloadButton);
 
                 // 设置点击事件
                 ppsNativeView.setOnNativeAdClickListener(new PPSNativeView.OnNativeAdClickListener() {

@@ -81,9 +81,9 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
                 if (splashLayout != null) {
                     splashLayout.removeAllViews();
                     splashLayout.removeAllViewsInLayout();
-                    ViewGroup vg = (ViewGroup) splashLayout.getParent();
-                    if (vg != null) {
-                        vg.removeView(splashLayout);
+                    ViewGroup parent = (ViewGroup) splashLayout.getParent();
+                    if (parent != null) {
+                        parent.removeView(splashLayout);
                         // The field is cleared only when the layout was attached. A layout that
                         // was never added to a parent stays referenced and is still emptied.
                         splashLayout = null;
@@ -114,7 +114,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
     }
 
     @Override
-    public void showAdv(JsonObject eData) {
+    public void showAdv(JsonObject data) {
         // The host activity is read from a static field. If the splash screen is already gone, the
         // call returns without any show-failed notice.
         final Activity activity = ULSplashActivity.instance;
@@ -125,22 +125,22 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements LifecycleListe
 
         if (!sdkInitialized) {
             Logger.warn(TAG, "sdk未初始化，或初始化失败");
-            onShowFailed(eData, "sdk未初始化，或初始化失败");
+            onShowFailed(data, "sdk未初始化，或初始化失败");
             return;
         }
 
         if (!PrivacyManager.getInstance().isPrivacyAgreed(activity)) {
             Logger.info(TAG, "用户未同意隐私政策，不展示广告");
-            onShowFailed(eData, "用户未同意隐私政策，不展示广告");
+            onShowFailed(data, "用户未同意隐私政策，不展示广告");
             return;
         }
         if (isMultiWindow(activity)) {
             Logger.info(TAG, "多窗口模式，不支持开屏");
-            onShowFailed(eData, "多窗口模式，不支持开屏");
+            onShowFailed(data, "多窗口模式，不支持开屏");
             return;
         }
         //记录广告状态,展示广告即算播放中
-        setShowData(eData);
+        setShowData(data);
         setShowing(true);
         AdvCallbacks.notifyShowStart(getAdvKey());
 

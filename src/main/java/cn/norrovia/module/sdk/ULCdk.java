@@ -43,8 +43,8 @@ public class ULCdk extends ModuleBase {
      * asString() throw. Unknown commands are ignored.
      */
     @Override
-    public String onJsonRpcCall(String data) {
-        final JsonObject jobj = JsonObject.readFrom(data);
+    public String onJsonRpcCall(String message) {
+        final JsonObject jobj = JsonObject.readFrom(message);
         final String cmd = jobj.get("cmd").asString();
         final JsonValue valueData = jobj.get("data");
         switch (cmd){

@@ -404,7 +404,7 @@ public class ULHuawei extends ULModuleBaseSdk {
     }
 
     @Override
-    public String onJsonRpcCall(String cmd) {
+    public String onJsonRpcCall(String message) {
         return null;
     }
 

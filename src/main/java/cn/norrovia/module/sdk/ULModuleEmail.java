@@ -32,9 +32,9 @@ public class ULModuleEmail extends ModuleBase {
     public String onJsonRpcCall(String message) {
         // Parse errors and unknown commands are swallowed, and no result is sent back for them.
         try {
-            JsonObject jPostData = JsonObject.readFrom(message);
-            String cmd = JsonUtil.getString(jPostData, "cmd", "");
-            JsonObject jsonDataObj = JsonUtil.getObject(jPostData, "data", null);
+            JsonObject messageObj = JsonObject.readFrom(message);
+            String cmd = JsonUtil.getString(messageObj, "cmd", "");
+            JsonObject jsonDataObj = JsonUtil.getObject(messageObj, "data", null);
             switch (cmd) {
                 case "/c/sendEmailToUser":
                     sendEmailToUser(jsonDataObj);
@@ -192,7 +192,7 @@ public class ULModuleEmail extends ModuleBase {
 
         // 请求头
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Content-Type", "application/json;charset=utf-8");
+        headers.put(HttpUtils.HEADER_CONTENT_TYPE, HttpUtils.JSON_TYPE);
 
         // 发起请求
         HttpUtils.HttpRequest request = new HttpUtils.HttpRequest(requestUrl, headers, postDataBytes, HttpUtils.HttpMethod.POST);

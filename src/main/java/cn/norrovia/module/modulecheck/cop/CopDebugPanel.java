@@ -323,9 +323,9 @@ public class CopDebugPanel extends BaseCopPanel {
         for (int i = 0; i < providerNames.length; i++) {
             // The provider entries are fixed as "id_name", so the same first-index mapping always
             // succeeds here.
-            Integer provider = Integer.valueOf(providerNames[i].split("_")[0]);
-            if (!provider2Index.containsKey(provider)) {
-                provider2Index.put(provider, i);
+            Integer entryProviderId = Integer.valueOf(providerNames[i].split("_")[0]);
+            if (!provider2Index.containsKey(entryProviderId)) {
+                provider2Index.put(entryProviderId, i);
             }
         }
         // A saved template id of "" means none was set, and the configured default template id is

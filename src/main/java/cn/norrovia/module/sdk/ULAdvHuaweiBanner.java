@@ -236,9 +236,6 @@ public class ULAdvHuaweiBanner extends ULAdvObjectBase {
             Logger.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
             sendEvent("eventShowHuaweiAdvCallBack", errorMessage);
             onShowFailed(jsonObject, errorMessage);
-            if (null == bannerView || null == bannerContainer) {
-                initAdv();
-            }
             return;
         }
         setShowData(jsonObject);//设置结构体
